@@ -257,7 +257,7 @@ public class LineChart extends ChartSetting {
         // Order sets draw order. The transparent hit-test series goes first, then the main and
         // alternate lines.
         Collections.addAll(surface.getRenderableSeries(), clearRenderableSeries, lineRenderableSeries, lineAltRenderableSeries);
-        Collections.addAll(surface.getAnnotations(), bottomAnnotation, lastAxisMarkerAnnotation);
+        Collections.addAll(surface.getAnnotations(), bottomAnnotation, lastAxisMarkerAnnotation, annotation);
 
         UpdateSuspender.using(surface, new Runnable() {
             @Override
@@ -724,6 +724,7 @@ public class LineChart extends ChartSetting {
                     for (LineChartData item: items) {
                         dataSeries.append(item.getDate(), item.getEnd());
                     }
+                    resetDataSerieses();
 
                     if (itemsUpdate.size() > 0 && dataSeries.getCount() > 0) {
                         for (LineChartData item: itemsUpdate) {

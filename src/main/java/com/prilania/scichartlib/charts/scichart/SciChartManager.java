@@ -60,11 +60,13 @@ public class SciChartManager extends ViewGroupManager<SciChartView> {
 
     @Override
     public Map getExportedCustomDirectEventTypeConstants() {
-        // Maps native event names to JS prop names: OnTouchEvent becomes onEvent and OnCancelEvent
-        // becomes onCancelEvent. The JS component must use those prop names.
+        // Maps native event names to JS prop names: OnTouchEvent becomes onEvent, OnCancelEvent
+        // becomes onCancelEvent and OnPeriodEvent becomes onPeriodEvent. The JS component must use
+        // those prop names.
         return MapBuilder
                 .of("OnTouchEvent", MapBuilder.of("registrationName", "onEvent"),
-                        "OnCancelEvent", MapBuilder.of("registrationName", "onCancelEvent"));
+                        "OnCancelEvent", MapBuilder.of("registrationName", "onCancelEvent"),
+                        "OnPeriodEvent", MapBuilder.of("registrationName", "onPeriodEvent"));
     }
 
     @Override

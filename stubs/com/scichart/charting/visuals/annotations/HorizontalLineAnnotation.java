@@ -1,0 +1,19 @@
+// Stand-in for the commercial chart library, written from this project's calls: it keeps the
+// state the charts compute from and draws nothing.
+package com.scichart.charting.visuals.annotations;
+
+import android.content.Context;
+
+public class HorizontalLineAnnotation extends AnnotationBase {
+    public HorizontalLineAnnotation(Context context) {
+        super(context);
+    }
+
+    public void show() {
+        setIsHidden(false);
+    }
+
+    public void hide() {
+        setIsHidden(true);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the commercial chart library, written from this project's calls: it keeps the
+// state the charts compute from and draws nothing.
+package com.scichart.charting.visuals.axes;
+
+public enum AxisAlignment {
+    Auto,
+    Top,
+    Bottom,
+    Left,
+    Right
+}

@@ -1,0 +1,7 @@
+// Stand-in for the commercial chart library, written from this project's calls: it keeps the
+// state the charts compute from and draws nothing.
+package com.scichart.charting.visuals.axes;
+
+public interface DataRangeChangeListener {
+    void onDataRangeChanged(IAxisCore axis);
+}

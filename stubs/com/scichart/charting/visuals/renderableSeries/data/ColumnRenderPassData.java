@@ -1,0 +1,8 @@
+// Stand-in for the commercial chart library, written from this project's calls: it keeps the
+// state the charts compute from and draws nothing.
+package com.scichart.charting.visuals.renderableSeries.data;
+
+public class ColumnRenderPassData extends XyRenderPassData {
+    public float columnPixelWidth;
+    public float zeroLineCoord;
+}

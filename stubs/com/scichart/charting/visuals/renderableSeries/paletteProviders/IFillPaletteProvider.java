@@ -1,0 +1,9 @@
+// Stand-in for the commercial chart library, written from this project's calls: it keeps the
+// state the charts compute from and draws nothing.
+package com.scichart.charting.visuals.renderableSeries.paletteProviders;
+
+import com.scichart.core.model.IntegerValues;
+
+public interface IFillPaletteProvider {
+    IntegerValues getFillColors();
+}

@@ -1,0 +1,11 @@
+// Stand-in for the commercial chart library, written from this project's calls: it keeps the
+// state the charts compute from and draws nothing.
+package com.scichart.drawing.common;
+
+public class SolidBrushStyle extends BrushStyle {
+    public final int color;
+
+    public SolidBrushStyle(int color) {
+        this.color = color;
+    }
+}
