@@ -138,6 +138,8 @@ public class CandlestickChart extends ChartSetting {
         touchAnnotation.getHorizontalLineAnnotation().setYAxisId(PRIMARY_AXIS_ID);
         touchAnnotation.getVerticalLineAnnotation().setYAxisId(PRIMARY_AXIS_ID);
         touchAnnotation.getAnnotation().setYAxisId(PRIMARY_AXIS_ID);
+        // The crosshair starts hidden: a move pans the chart until a press shows it.
+        touchAnnotation.hide(surface);
 
         lastPriceLineAnnotation = new HorizontalLineAnnotation(context);
         // Stays hidden until updateLastPriceLine has a close price to place it at.
