@@ -1,5 +1,6 @@
 package com.prilania.scichartlib;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -7,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.JavaOnlyArray;
@@ -23,6 +25,7 @@ import com.facebook.react.uimanager.events.Event;
 import com.facebook.react.uimanager.events.EventDispatcher;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
@@ -118,9 +121,14 @@ public class ReactHost {
     return events.isEmpty() ? null : events.get(events.size() - 1);
   }
 
-  @SuppressWarnings("unchecked")
+  /**
+   * The manager's view for that tag, in an activity's window as React Native's root view holds it.
+   */
   public <T extends View> T create(ViewManager<T, ?> manager, int tag) {
-    return manager.createView(tag, context, null, null, null);
+    T view = manager.createView(tag, context, null, null, null);
+    Robolectric.setupActivity(Activity.class).setContentView(view, new ViewGroup.LayoutParams(WIDTH, HEIGHT));
+    idle();
+    return view;
   }
 
   /**
