@@ -125,7 +125,10 @@ public class ReactHost {
    * The manager's view for that tag, in an activity's window as React Native's root view holds it.
    */
   public <T extends View> T create(ViewManager<T, ?> manager, int tag) {
-    T view = manager.createView(tag, context, null, null, null);
+    return attach(manager.createView(tag, context, null, null, null));
+  }
+
+  public static <T extends View> T attach(T view) {
     Robolectric.setupActivity(Activity.class).setContentView(view, new ViewGroup.LayoutParams(WIDTH, HEIGHT));
     idle();
     return view;
