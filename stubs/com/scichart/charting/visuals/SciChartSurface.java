@@ -88,10 +88,6 @@ public class SciChartSurface extends FrameLayout implements ISciChartSurface {
         this.theme = theme;
     }
 
-    public int getTheme() {
-        return theme;
-    }
-
     public void setRenderableSeriesAreaBorderStyle(PenStyle style) {
         renderableSeriesAreaBorderStyle = style;
     }

@@ -53,10 +53,6 @@ public abstract class AnnotationBase extends View {
         this.x2 = x2;
     }
 
-    public Comparable getY2() {
-        return y2;
-    }
-
     public void setY2(Comparable y2) {
         this.y2 = y2;
     }
@@ -73,24 +69,12 @@ public abstract class AnnotationBase extends View {
         this.isEditable = isEditable;
     }
 
-    public String getYAxisId() {
-        return yAxisId;
-    }
-
     public void setYAxisId(String yAxisId) {
         this.yAxisId = yAxisId;
     }
 
-    public AnnotationCoordinateMode getCoordinateMode() {
-        return coordinateMode;
-    }
-
     public void setCoordinateMode(AnnotationCoordinateMode coordinateMode) {
         this.coordinateMode = coordinateMode;
-    }
-
-    public AnnotationSurfaceEnum getAnnotationSurface() {
-        return annotationSurface;
     }
 
     public void setAnnotationSurface(AnnotationSurfaceEnum annotationSurface) {
@@ -99,10 +83,6 @@ public abstract class AnnotationBase extends View {
 
     public void setVerticalAnchorPoint(VerticalAnchorPoint verticalAnchorPoint) {
         this.verticalAnchorPoint = verticalAnchorPoint;
-    }
-
-    public VerticalAnchorPoint getVerticalAnchorPoint() {
-        return verticalAnchorPoint;
     }
 
     public void setHorizontalAnchorPoint(HorizontalAnchorPoint horizontalAnchorPoint) {

@@ -12,10 +12,6 @@ public class CustomAnnotation extends AnnotationBase {
         super(context);
     }
 
-    public View getContentView() {
-        return contentView;
-    }
-
     public void setContentView(View contentView) {
         this.contentView = contentView;
     }

@@ -12,15 +12,7 @@ public abstract class BaseMountainRenderableSeries extends XyRenderableSeriesBas
         this.areaStyle = areaStyle;
     }
 
-    public BrushStyle getAreaStyle() {
-        return areaStyle;
-    }
-
     public void setZeroLineY(double zeroLineY) {
         this.zeroLineY = zeroLineY;
-    }
-
-    public double getZeroLineY() {
-        return zeroLineY;
     }
 }

@@ -79,10 +79,6 @@ public abstract class BaseRenderableSeries implements IRenderableSeries {
         this.strokeStyle = strokeStyle;
     }
 
-    public PenStyle getStrokeStyle() {
-        return strokeStyle;
-    }
-
     public void setDrawLineMode(LineDrawMode drawLineMode) {
         this.drawLineMode = drawLineMode;
     }

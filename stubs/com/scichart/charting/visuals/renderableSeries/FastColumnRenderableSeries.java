@@ -25,10 +25,6 @@ public class FastColumnRenderableSeries extends XyRenderableSeriesBase {
         this.fillBrushStyle = fillBrushStyle;
     }
 
-    public BrushStyle getFillBrushStyle() {
-        return fillBrushStyle;
-    }
-
     @Override
     protected XyRenderPassData createRenderPassData() {
         return new ColumnRenderPassData();
