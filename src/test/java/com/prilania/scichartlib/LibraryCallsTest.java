@@ -43,7 +43,6 @@ import ru.garsario.RNSecurity.helpers.BiometricCallback;
 import ru.garsario.RNSecurity.helpers.BiometricHelper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +57,12 @@ public class LibraryCallsTest {
   @Before
   public void setUp() {
     host = new ReactHost();
+  }
+
+  /**
+   * A surface with a line of eight points, drawn once.
+   */
+  private void showLine() {
     SciChartBuilder.init(host.context);
     SciChartBuilder builder = SciChartBuilder.instance();
     IXyDataSeries<Date, Double> data = builder.newXyDataSeries(Date.class, Double.class).build();
@@ -80,6 +85,7 @@ public class LibraryCallsTest {
 
   @Test
   public void selectPointListenerReportsPointsAndAPeriodOnce() {
+    showLine();
     List<String> periods = new ArrayList<>();
     surface.setOnTouchListener(new OnSelectPointListener(surface, new OnSelectPointListener.EventCallback() {
       @Override
@@ -105,6 +111,7 @@ public class LibraryCallsTest {
 
   @Test
   public void paletteColoursThePointsInsideTheBox() {
+    showLine();
     BoxAnnotation box = SciChartBuilder.instance().newBoxAnnotation().build();
     box.setX1(2);
     box.setX2(5);
@@ -203,6 +210,6 @@ public class LibraryCallsTest {
   @Test
   public void flipperDoesNothingInRelease() {
     ReactNativeFlipper.initializeFlipper(host.context, null);
-    assertFalse(host.received.size() > 0);
+    assertTrue(host.received.isEmpty());
   }
 }
