@@ -1,5 +1,7 @@
 package example;
 
+import android.view.MotionEvent;
+
 import com.facebook.react.uimanager.ViewManager;
 import com.prilania.scichartlib.ReactHost;
 import com.prilania.scichartlib.SciChartPackage;
@@ -10,8 +12,6 @@ import com.scichart.charting.visuals.axes.NumericAxis;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import android.view.MotionEvent;
 
 import static com.prilania.scichartlib.ReactHost.array;
 import static com.prilania.scichartlib.ReactHost.map;
