@@ -14,6 +14,7 @@ import com.scichart.charting.visuals.axes.IAxis;
 import com.scichart.charting.visuals.axes.NumericAxis;
 import com.scichart.charting.visuals.renderableSeries.BaseRenderableSeries;
 import com.scichart.charting.visuals.renderableSeries.IRenderableSeries;
+import com.scichart.data.model.IRange;
 import com.scichart.drawing.canvas.RenderSurface;
 import com.scichart.drawing.common.PenStyle;
 
@@ -127,8 +128,9 @@ public class SciChartSurface extends FrameLayout implements ISciChartSurface {
     }
 
     private static void zoomToExtents(NumericAxis axis) {
-        if (axis.getExtents() != null) {
-            axis.setVisibleRange(axis.getExtents());
+        IRange extents = axis.getExtents();
+        if (extents != null) {
+            axis.setVisibleRange(extents);
         }
     }
 
