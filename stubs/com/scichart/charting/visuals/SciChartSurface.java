@@ -148,18 +148,22 @@ public class SciChartSurface extends FrameLayout implements ISciChartSurface {
         if (suspendCount > 0) {
             return;
         }
+        updateAxisRanges();
+        invalidate();
+    }
+
+    private void updateAxisRanges() {
         List<IAxis> axes = new ArrayList<>(xAxes);
         axes.addAll(yAxes);
         for (IAxis axis : axes) {
             ((NumericAxis) axis).updateRanges();
         }
-        invalidate();
     }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
         if (!xAxes.isEmpty() && !yAxes.isEmpty() && getWidth() > 0 && getHeight() > 0) {
-            onDataChanged();
+            updateAxisRanges();
             for (IAxis axis : xAxes) {
                 ((NumericAxis) axis).renderTicks();
             }
