@@ -89,6 +89,10 @@ public class NumericAxis extends View implements IAxis {
         this.textFormatting = textFormatting;
     }
 
+    public String getTextFormatting() {
+        return textFormatting;
+    }
+
     @Override
     public void setIsLabelCullingEnabled(boolean isLabelCullingEnabled) {
         this.isLabelCullingEnabled = isLabelCullingEnabled;

@@ -38,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CandlestickChartTest {
   private static final int BARS = 40;
+  private static final int POINTER_1_DOWN = MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
   private final CandlestickChartManager manager = new CandlestickChartManager();
   private ReactHost host;
@@ -154,6 +155,20 @@ public class CandlestickChartTest {
       ReactHost.touch(surface, MotionEvent.ACTION_MOVE, x);
     }
     ReactHost.touch(surface, MotionEvent.ACTION_UP, to);
+  }
+
+  @Test
+  public void spreadingTwoFingersZoomsInAboutTheirMidpointDownToSevenBars() {
+    ReactHost.touch(surface, MotionEvent.ACTION_DOWN, 180);
+    ReactHost.touch(surface, POINTER_1_DOWN, 180, 220);
+    ReactHost.touch(surface, MotionEvent.ACTION_MOVE, 170, 230);
+    assertEquals(new DoubleRange(16, 36), xAxis().getVisibleRange());
+    assertEquals(Map.of("action", "dateRangeChanged", "x1", isoDate(16), "x2", isoDate(36)),
+        host.last("onChartVisibleDateRangeEvent").data);
+    for (float half = 40; half <= 140; half += 20) {
+      ReactHost.touch(surface, MotionEvent.ACTION_MOVE, 200 - half, 200 + half);
+    }
+    assertEquals(new DoubleRange(22.5, 29.5), xAxis().getVisibleRange());
   }
 
   @Test

@@ -138,6 +138,16 @@ public class ColumnChartTest {
   }
 
   @Test
+  public void yLabelsFollowTheFormatFromStyleOptions() {
+    host.set(manager, chart, "options", map("xType", "label"));
+    host.set(manager, chart, "styleOptions", map("gridStyle", map("lineColor", GRID), "yAxis", map("format", "0.00")));
+    host.set(manager, chart, "data", array(map("label", "A", "value", 3.0), map("label", "B", "value", -2.0),
+        map("label", "C", "value", 7.5)));
+    host.frame(chart);
+    assertEquals(List.of("-2.00", "0.00", "2.00", "4.00", "6.00", "8.00"), ((NumericAxis) surface.getYAxes().get(0)).getTickLabels());
+  }
+
+  @Test
   public void aLoneColumnGetsAZeroCompanionThatCannotBeSelected() {
     show("label", array(map("label", "only", "value", 5.0)));
     assertEquals(2, surface.getRenderableSeries().get(0).getDataSeries().getCount());
