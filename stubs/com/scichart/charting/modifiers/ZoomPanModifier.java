@@ -11,8 +11,8 @@ import com.scichart.data.model.DoubleRange;
 import com.scichart.data.model.IRange;
 
 /**
- * A one-finger drag moves the x visible range with the finger; with ClipAtExtents it stops at the
- * visible range limit, or without one at the data.
+ * A one-finger drag moves the x visible range with the finger, going on from the finger that stays
+ * when another lifts; with ClipAtExtents it stops at the visible range limit, or without one at the data.
  */
 public class ZoomPanModifier extends ChartModifierBase {
     private Direction2D direction = Direction2D.XDirection;
@@ -31,6 +31,8 @@ public class ZoomPanModifier extends ChartModifierBase {
     boolean handleTouch(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             lastX = event.getX();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+            lastX = event.getX(event.getActionIndex() == 0 ? 1 : 0);
         }
         if (event.getActionMasked() != MotionEvent.ACTION_MOVE || event.getPointerCount() != 1 || surface.getXAxes().isEmpty()) {
             return false;

@@ -169,6 +169,17 @@ public class CandlestickChartTest {
       ReactHost.touch(surface, MotionEvent.ACTION_MOVE, 200 - half, 200 + half);
     }
     assertEquals(new DoubleRange(22.5, 29.5), xAxis().getVisibleRange());
+    ReactHost.touch(surface, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 60, 340);
+    ReactHost.touch(surface, MotionEvent.ACTION_MOVE, 50);
+    IRange range = xAxis().getVisibleRange();
+    assertEquals(22.675, range.getMinAsDouble(), 1e-9);
+    assertEquals(29.675, range.getMaxAsDouble(), 1e-9);
+    ReactHost.touch(surface, POINTER_1_DOWN, 50, 300);
+    ReactHost.touch(surface, MotionEvent.ACTION_POINTER_UP, 50, 300);
+    ReactHost.touch(surface, MotionEvent.ACTION_MOVE, 310);
+    range = xAxis().getVisibleRange();
+    assertEquals(22.5, range.getMinAsDouble(), 1e-9);
+    assertEquals(29.5, range.getMaxAsDouble(), 1e-9);
   }
 
   @Test
