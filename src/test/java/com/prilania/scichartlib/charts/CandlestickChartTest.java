@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Map;
 
 import static com.prilania.scichartlib.ReactHost.array;
@@ -205,6 +206,46 @@ public class CandlestickChartTest {
     host.set(manager, chart, "resetChartToStart", true);
     assertEquals(new DoubleRange(31, 61), xAxis().getVisibleRange());
     assertEquals(false, host.last("onChartIsReturnBackButtonEvent").data.get("enable"));
+    host.received.clear();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    assertEquals(Map.of("action", "dateRangeChanged", "x1", isoDate(31), "x2", isoDate(60)),
+        host.last("onChartVisibleDateRangeEvent").data);
+  }
+
+  @Test
+  public void newDataReplacesTheSeriesModifiersLinesAndPriceAxis() {
+    JavaOnlyArray data = new JavaOnlyArray();
+    for (int hour = 0; hour < 35; hour++) {
+      data.pushMap(bar(hour, 200 + hour));
+    }
+    host.set(manager, chart, "data", data);
+    host.set(manager, chart, "settingOptions", map("yAxisVisible", false));
+    host.frame(chart);
+    assertEquals(2, surface.getRenderableSeries().size());
+    assertEquals(36, candles().getCount());
+    assertEquals(1, surface.getChartModifiers().size());
+    assertEquals(new HashSet<>(surface.getAnnotations()).size(), surface.getAnnotations().size());
+    assertTrue(((NumericAxis) surface.getYAxes().get(1)).getTickLabels().isEmpty());
+  }
+
+  @Test
+  public void withoutPeriodTypeOrStylesDatesAreLabelledAndAPressShowsTheBar() {
+    CandlestickChart plain = host.create(manager, 8);
+    SciChartSurface plainSurface = (SciChartSurface) plain.getChildAt(0);
+    JavaOnlyArray data = new JavaOnlyArray();
+    for (int hour = 0; hour < 5; hour++) {
+      data.pushMap(bar(hour * 24, 100 + hour));
+    }
+    host.set(manager, plain, "data", data);
+    host.frame(plain);
+    NumericAxis plainX = (NumericAxis) plainSurface.getXAxes().get(0);
+    assertFalse(plainX.getTickLabels().isEmpty());
+    for (CharSequence label : plainX.getTickLabels()) {
+      assertTrue(label.toString(), label.toString().matches("\\d\\d\\.\\d\\d"));
+    }
+    ReactHost.touch(plainSurface, MotionEvent.ACTION_DOWN, plainX.getCoordinate(3));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    assertEquals(2, host.last("onChartTouchEvent").data.get("x"));
   }
 
   @Test

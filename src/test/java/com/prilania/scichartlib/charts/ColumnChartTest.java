@@ -106,6 +106,16 @@ public class ColumnChartTest {
   }
 
   @Test
+  public void newDataReplacesTheColumnsAndTheirPanning() {
+    showLabels();
+    host.set(manager, chart, "data", array(map("label", "A", "value", 1.0), map("label", "B", "value", 2.0)));
+    host.frame(chart);
+    assertEquals(1, surface.getRenderableSeries().size());
+    assertEquals(2, surface.getRenderableSeries().get(0).getDataSeries().getCount());
+    assertEquals(1, surface.getChartModifiers().size());
+  }
+
+  @Test
   public void thePaletteColoursColumnsByValueKeyAndSelection() {
     showLabels();
     assertEquals(GRID, fill(2));

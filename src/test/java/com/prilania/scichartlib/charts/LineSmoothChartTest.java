@@ -93,6 +93,16 @@ public class LineSmoothChartTest {
   }
 
   @Test
+  public void crossAndBasePriceStylesMayLeaveOutKeys() {
+    host.set(manager, chart, "styleOptions", map("crossAnnotation", map("lineColor", 0xFF00FF00),
+        "basePriceAnnotation", map("strokeThickness", 2.0)));
+    host.set(manager, chart, "startCrossValue", 105.0);
+    host.set(manager, chart, "basePriceValue", 95.0);
+    assertEquals(105.0, field("touchAnnotation").getX1());
+    assertTrue(shown(field("baseAssetPriceAnnotation")));
+  }
+
+  @Test
   public void aStartValueThatIsNoStrikeHidesTheCross() {
     host.set(manager, chart, "startCrossValue", 100.0);
     host.set(manager, chart, "startCrossValue", 101.0);

@@ -60,12 +60,11 @@ import com.prilania.scichartlib.utils.BillionsLabelProvider;
 import com.prilania.scichartlib.views.CSciChartSurface;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 public class CandlestickChart extends ChartSetting {
@@ -80,7 +79,7 @@ public class CandlestickChart extends ChartSetting {
     private IXyDataSeries<Date, Double> dataColumnSeries;
     private FastColumnRenderableSeries columnSeries;
     private DashLineStyle lastPriceLineStyle;
-    private LineStyle pointSelectionStyle;
+    private LineStyle pointSelectionStyle = new LineStyle();
     private BarStyle barStyle;
 
     private static final String PRIMARY_AXIS_ID = "PrimaryAxisId";
@@ -109,7 +108,7 @@ public class CandlestickChart extends ChartSetting {
     private AxisStyle xAxisStyle;
     private AxisStyle yAxisStyle;
 
-    private TouchAnnotationStyle touchAnnotationStyle;
+    private TouchAnnotationStyle touchAnnotationStyle = new TouchAnnotationStyle();
 
     private GestureDetector gestureDetector;
 
@@ -302,8 +301,8 @@ public class CandlestickChart extends ChartSetting {
 
                 touchAnnotation.update(hitTestInfo.dataSeriesIndex, close);
                 // A rising bar takes the positive colour and a falling one the negative colour;
-                // open == close keeps the point selection colour. updateStyle must have run first,
-                // since pointSelectionStyle and touchAnnotationStyle are read here.
+                // open == close keeps the point selection colour. Before updateStyle runs, both
+                // styles are the defaults.
                 int color = pointSelectionStyle.lineColor;
                 if (barStyle != null) {
                     if (open < close) {
@@ -582,13 +581,13 @@ public class CandlestickChart extends ChartSetting {
 
             @Override
             public String formatDate(Date date) {
-                // periodType must be set before labels are formatted. For intraday periods a label
+                // Until periodType is set, labels use dd.MM. For intraday periods a label
                 // shows dd.MM.yy when its day of year differs from the previous label's, otherwise
                 // HH:mm. prevDate carries over between calls, so the first label is always a time.
-                if (CandlestickChart.this.periodType.equals("1m") ||
-                    CandlestickChart.this.periodType.equals("5m") ||
-                    CandlestickChart.this.periodType.equals("30m") ||
-                    CandlestickChart.this.periodType.equals("1h")) {
+                if ("1m".equals(CandlestickChart.this.periodType) ||
+                    "5m".equals(CandlestickChart.this.periodType) ||
+                    "30m".equals(CandlestickChart.this.periodType) ||
+                    "1h".equals(CandlestickChart.this.periodType)) {
 
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date);
@@ -601,8 +600,8 @@ public class CandlestickChart extends ChartSetting {
                     }
                 }
 
-                if (CandlestickChart.this.periodType.equals("1d") ||
-                    CandlestickChart.this.periodType.equals("1w")
+                if ("1d".equals(CandlestickChart.this.periodType) ||
+                    "1w".equals(CandlestickChart.this.periodType)
                 ) {
                     return FormatterHelper.format(date, "dd.MM");
                 }
@@ -685,8 +684,9 @@ public class CandlestickChart extends ChartSetting {
             .withModifier(zoomPanModifier)
             .build();
 
-        // Axes are attached only when the surface has none yet, volume axis first and price axis
-        // second.
+        // Axes of earlier data are taken off, so the new ones are attached, volume axis first and
+        // price axis second.
+        surface.getYAxes().clear();
         if (surface.getYAxes().size() == 0) {
             Collections.addAll(surface.getYAxes(), yColumnAxis, yAxis);
         }
@@ -694,7 +694,11 @@ public class CandlestickChart extends ChartSetting {
         UpdateSuspender.using(surface, new Runnable() {
             @Override
             public void run() {
-                // Volume columns are added before candles, so candles draw over them.
+                // Series, modifiers and lines of earlier data are replaced. Volume columns are
+                // added before candles, so candles draw over them.
+                surface.getRenderableSeries().clear();
+                surface.getChartModifiers().clear();
+                surface.getAnnotations().removeAll(Arrays.asList(lastPriceLineAnnotation, topAnnotation, bottomAnnotation));
                 Collections.addAll(surface.getRenderableSeries(), columnSeries, candleSeries);
                 Collections.addAll(surface.getChartModifiers(), sciChartBuilder.newModifierGroup().withModifier(modifierGroup).build());
                 Collections.addAll(surface.getAnnotations(), lastPriceLineAnnotation, topAnnotation, bottomAnnotation);
@@ -880,9 +884,8 @@ public class CandlestickChart extends ChartSetting {
     }
 
     private void sendRangeDateEventDelay(int delay) {
-        // The TimerTask runs on the Timer's own background thread, not the UI thread.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        // Posted to the surface, so it runs on the UI thread that owns the axes.
+        surface.postDelayed(new Runnable() {
             @Override
             public void run() {
                 renderHistoryTrades();

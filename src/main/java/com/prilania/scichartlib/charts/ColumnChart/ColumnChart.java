@@ -514,6 +514,10 @@ public class ColumnChart extends SciChartSurface {
                     Collections.addAll(surface.getXAxes(), xAxis);
                 }
 
+                // The series and zoom-pan group of earlier data are replaced, so the group stays
+                // the first and only modifier.
+                surface.getRenderableSeries().clear();
+                surface.getChartModifiers().clear();
                 Collections.addAll(surface.getRenderableSeries(), renderiesSeries);
                 Collections.addAll(surface.getChartModifiers(),
                         sciChartBuilder.newModifierGroup()

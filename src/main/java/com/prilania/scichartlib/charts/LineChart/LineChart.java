@@ -344,10 +344,10 @@ public class LineChart extends ChartSetting {
                     int tid2 = motionEvent.getPointerId(1);
                     float x1,y1,x2,y2;
                     try {
-                        x1 = motionEvent.getX(tid1);
-                        y1 = motionEvent.getY(tid1);
-                        x2 = motionEvent.getX(tid2);
-                        y2 = motionEvent.getY(tid2);
+                        x1 = motionEvent.getX(motionEvent.findPointerIndex(tid1));
+                        y1 = motionEvent.getY(motionEvent.findPointerIndex(tid1));
+                        x2 = motionEvent.getX(motionEvent.findPointerIndex(tid2));
+                        y2 = motionEvent.getY(motionEvent.findPointerIndex(tid2));
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                         // If the pointer coordinates cannot be read, the event is dropped without
@@ -832,9 +832,9 @@ public class LineChart extends ChartSetting {
             }
 
             if (indexMax < count) {
-                // The number of values blanked after indexMax is the last index minus indexMax
-                // minus 1. Example: last index 9 and indexMax 6 give 2 NaNs starting at index 7.
-                f = new Double[Math.max(count - indexMax - 1, 0)];
+                // The number of values blanked after indexMax is the last index minus indexMax.
+                // Example: last index 9 and indexMax 6 give 3 NaNs starting at index 7.
+                f = new Double[Math.max(count - indexMax, 0)];
                 Arrays.fill(f, Double.NaN);
                 mainDataSeries.updateRangeYAt(Math.min(indexMax + 1, count), f);
             }

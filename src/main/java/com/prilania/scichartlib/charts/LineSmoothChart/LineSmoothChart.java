@@ -364,19 +364,19 @@ public class LineSmoothChart extends SciChartSurface {
             ReadableMap crossAnnotation = styleOptions.getMap("crossAnnotation");
 
             if (crossAnnotation != null) {
-                int lineColor = getValueOrDefault(crossAnnotation.getInt("lineColor"), Color.RED);
+                int lineColor = getValueOrDefault(crossAnnotation.hasKey("lineColor") ? crossAnnotation.getInt("lineColor") : null, Color.RED);
                 // The line thickness reads strokeThickness as a double. The point below reads the
                 // same key as an int.
-                float thickness = getValueOrDefault(crossAnnotation.getDouble("strokeThickness"), 1.6D).floatValue();
+                float thickness = getValueOrDefault(crossAnnotation.hasKey("strokeThickness") ? crossAnnotation.getDouble("strokeThickness") : null, 1.6D).floatValue();
                 PenStyle lineStyle = builder
                         .withColor(lineColor)
                         .withThickness(thickness)
                         .withAntiAliasing(true)
                         .build();
 
-                int pointColor = getValueOrDefault(crossAnnotation.getInt("pointColor"), Color.RED);
-                int pointBorderColor = getValueOrDefault(crossAnnotation.getInt("pointBorderColor"), Color.RED);
-                int pointStrokeThickness = getValueOrDefault(crossAnnotation.getInt("strokeThickness"), 1);
+                int pointColor = getValueOrDefault(crossAnnotation.hasKey("pointColor") ? crossAnnotation.getInt("pointColor") : null, Color.RED);
+                int pointBorderColor = getValueOrDefault(crossAnnotation.hasKey("pointBorderColor") ? crossAnnotation.getInt("pointBorderColor") : null, Color.RED);
+                int pointStrokeThickness = getValueOrDefault(crossAnnotation.hasKey("strokeThickness") ? crossAnnotation.getInt("strokeThickness") : null, 1);
                 CPointStyle pointStyle = new CPointStyle(pointColor, pointBorderColor, 5, pointStrokeThickness);
 
                 touchAnnotation.updateStyle(lineStyle);
@@ -388,17 +388,17 @@ public class LineSmoothChart extends SciChartSurface {
             ReadableMap basePriceAnnotationMap = styleOptions.getMap("basePriceAnnotation");
 
             if (basePriceAnnotationMap != null) {
-                int lineColor = getValueOrDefault(basePriceAnnotationMap.getInt("lineColor"), Color.RED);
-                float thickness = getValueOrDefault(basePriceAnnotationMap.getDouble("strokeThickness"), 1.6D).floatValue();
+                int lineColor = getValueOrDefault(basePriceAnnotationMap.hasKey("lineColor") ? basePriceAnnotationMap.getInt("lineColor") : null, Color.RED);
+                float thickness = getValueOrDefault(basePriceAnnotationMap.hasKey("strokeThickness") ? basePriceAnnotationMap.getDouble("strokeThickness") : null, 1.6D).floatValue();
                 PenStyle lineStyle = builder
                         .withColor(lineColor)
                         .withThickness(thickness)
                         .withAntiAliasing(true)
                         .build();
 
-                int pointColor = getValueOrDefault(basePriceAnnotationMap.getInt("pointColor"), Color.RED);
-                int pointBorderColor = getValueOrDefault(basePriceAnnotationMap.getInt("pointBorderColor"), Color.RED);
-                int pointStrokeThickness = getValueOrDefault(basePriceAnnotationMap.getInt("strokeThickness"), 1);
+                int pointColor = getValueOrDefault(basePriceAnnotationMap.hasKey("pointColor") ? basePriceAnnotationMap.getInt("pointColor") : null, Color.RED);
+                int pointBorderColor = getValueOrDefault(basePriceAnnotationMap.hasKey("pointBorderColor") ? basePriceAnnotationMap.getInt("pointBorderColor") : null, Color.RED);
+                int pointStrokeThickness = getValueOrDefault(basePriceAnnotationMap.hasKey("strokeThickness") ? basePriceAnnotationMap.getInt("strokeThickness") : null, 1);
                 CPointStyle pointStyle = new CPointStyle(pointColor, pointBorderColor, 5, pointStrokeThickness);
 
                 baseAssetPriceAnnotation.updateStyle(lineStyle);
@@ -463,7 +463,7 @@ public class LineSmoothChart extends SciChartSurface {
 
     private void setupGestRecognize() {
         surface.setOnTouchListener((v, event) -> {
-            switch (event.getAction()) {
+            switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_POINTER_DOWN:
                 case MotionEvent.ACTION_DOWN:
                     mode = Mode.TOUCH;
