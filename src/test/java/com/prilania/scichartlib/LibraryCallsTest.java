@@ -33,10 +33,12 @@ import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import ckb.invest.mapp.ReactNativeFlipper;
 import ru.garsario.RNSecurity.helpers.BiometricCallback;
@@ -107,6 +109,8 @@ public class LibraryCallsTest {
     assertEquals(List.of("5-1"), periods);
     ReactHost.touch(surface, MotionEvent.ACTION_DOWN, x(4));
     assertEquals(List.of("5-1", "unselect"), periods);
+    ReactHost.touchFrom(1, surface, POINTER_1_DOWN, x(3), x(6));
+    assertEquals(List.of("5-1", "unselect", "6-3"), periods);
   }
 
   @Test
@@ -128,6 +132,11 @@ public class LibraryCallsTest {
       assertEquals(color, palette.getPointMarkerColors().getItemsArray()[i]);
       assertEquals(ColorUtil.argb(color, 0.2f), palette.getFillColors().getItemsArray()[i]);
     }
+    ((IXyDataSeries<Date, Double>) series.getDataSeries()).append(new Date(8 * 60000L), 108.0);
+    surface.zoomExtents();
+    host.frame(surface);
+    assertEquals(9, palette.getStrokeColors().getItemsArray().length);
+    assertEquals(0xFF808080, palette.getStrokeColors().getItemsArray()[8]);
   }
 
   @Test
@@ -149,6 +158,16 @@ public class LibraryCallsTest {
     host.set(manager, chart, "styleOptions", ReactHost.map("lang", "en", "gridStyle", ReactHost.map(), "yAxis", ReactHost.map("format", "0")));
     assertEquals("10 January", new DateChartFormatter("d MMMM").formatDate(date));
     FormatterHelper.language = "ru";
+
+    TimeZone zone = TimeZone.getDefault();
+    TimeZone.setDefault(TimeZone.getTimeZone("GMT+03:00"));
+    try {
+      Date utc = FormatterHelper.parse("2024-01-10T07:00:00Z");
+      assertEquals(Instant.parse("2024-01-10T07:00:00Z").toEpochMilli(), utc.getTime());
+      assertEquals("10-01-2024T07:00:00Z", FormatterHelper.format(utc));
+    } finally {
+      TimeZone.setDefault(zone);
+    }
   }
 
   @Test

@@ -171,11 +171,18 @@ public class ReactHost {
    * x values the event has two pointers.
    */
   public static boolean touch(View view, int action, float... xs) {
+    return touchFrom(0, view, action, xs);
+  }
+
+  /**
+   * The same touch with pointer ids counting from firstId, as after earlier fingers were lifted.
+   */
+  public static boolean touchFrom(int firstId, View view, int action, float... xs) {
     MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
     MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
     for (int i = 0; i < xs.length; i++) {
       properties[i] = new MotionEvent.PointerProperties();
-      properties[i].id = i;
+      properties[i].id = firstId + i;
       coords[i] = new MotionEvent.PointerCoords();
       coords[i].x = xs[i];
       coords[i].y = HEIGHT / 2f;

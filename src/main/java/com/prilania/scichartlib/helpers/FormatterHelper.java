@@ -2,6 +2,7 @@ package com.prilania.scichartlib.helpers;
 
 import java.text.ParseException;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Хелпер для работы с датой
@@ -16,9 +17,10 @@ public class FormatterHelper {
   public static String language = "ru";
 
   public static Date parse(String value) {
-    // 'Z' is a quoted literal, so no offset is read and the value is taken in the default time
-    // zone.
+    // 'Z' is a quoted literal, so no offset is read; the suffix marks UTC, so the value is read in
+    // UTC.
     SimpleDateHelper sdf = new SimpleDateHelper("yyyy-MM-dd'T'HH:mm:ss'Z'", language);
+    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
     try {
       return sdf.parse(value);
@@ -41,8 +43,11 @@ public class FormatterHelper {
   }
 
   public static String format(Date date) {
-    // Day comes first here, unlike the pattern parse(String) reads.
-    return new SimpleDateHelper("dd-MM-yyyy'T'HH:mm:ss'Z'", language).format(date);
+    // Day comes first here, unlike the pattern parse(String) reads. The 'Z' suffix marks UTC, so
+    // the time is written in UTC.
+    SimpleDateHelper sdf = new SimpleDateHelper("dd-MM-yyyy'T'HH:mm:ss'Z'", language);
+    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+    return sdf.format(date);
   }
 
   public static String formatISO(Date date) {

@@ -45,7 +45,7 @@ public class AxisNumericLabelProvider extends LabelProviderBase {
     // value parses back.
     d = Double.parseDouble(result.replace(",", "."));
 
-    if(specialChar != null) {
+    if(specialChar != null && !specialChar.isEmpty()) {
       if (new String("bigAmount").equals(specialChar)) {
         String postfix = "";
         double base = 1;

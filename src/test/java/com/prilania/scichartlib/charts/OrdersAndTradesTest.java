@@ -116,6 +116,8 @@ public class OrdersAndTradesTest {
     assertTrue(at(chart, TextAnnotation.class, 101.0).isEmpty());
     assertEquals(0xFF8E8E8E, at(chart, HorizontalLineAnnotation.class, 102.0).get(0).getStroke().color);
     assertEquals(0xFF007AFF, lineColorOfAnOrderWithoutColorName(manager, chart));
+    host.set(manager, chart, "activeOrders", null);
+    assertTrue(at(chart, HorizontalLineAnnotation.class, 102.5).isEmpty());
   }
 
   private int lineColorOfAnOrderWithoutColorName(LineChartManager manager, LineChart chart) {

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.Map;
 
 import static com.prilania.scichartlib.ReactHost.array;
@@ -140,5 +141,35 @@ public class SciChartViewTest {
     assertEquals(0, count(HorizontalLineAnnotation.class, false, 100.0));
     assertEquals(1, count(HorizontalLineAnnotation.class, false, 105.0));
     assertEquals(0, count(CustomAnnotation.class, true, 2.0));
+
+    host.set(manager, chart, "annotation", new JavaOnlyArray());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    assertEquals(0, count(HorizontalLineAnnotation.class, false, 105.0));
+  }
+
+  @Test
+  public void newDataKeepsEachValueWithItsDateAndOneBottomLine() {
+    show(true);
+    JavaOnlyArray items = array(map("date", "2024-01-10T10:00:00.000+0300", "price", 110.0),
+        map("date", "not a date", "price", 111.0), map("date", "2024-01-12T10:00:00.000+0300", "price", 112.0));
+    host.set(manager, chart, "data", array(map("type", "line", "xAxis", "date", "yAxis", "price", "data", items)));
+    host.frame(chart);
+    IXyDataSeries<?, ?> line = (IXyDataSeries<?, ?>) chart.getRenderableSeries().get(0).getDataSeries();
+    assertEquals(2, line.getCount());
+    assertEquals(112.0, line.getYValues().getDoubleValue(1), 0);
+    assertEquals(new HashSet<>(chart.getAnnotations()).size(), chart.getAnnotations().size());
+  }
+
+  @Test
+  public void twoFingersOnAnEmptyChartSelectNoPeriodAndLiftingCancels() {
+    show(true);
+    host.set(manager, chart, "data", array(map("type", "line", "xAxis", "date", "yAxis", "price", "data", new JavaOnlyArray())));
+    host.frame(chart);
+    host.received.clear();
+    ReactHost.touch(chart, MotionEvent.ACTION_DOWN, 100);
+    ReactHost.touch(chart, POINTER_1_DOWN, 100, 300);
+    ReactHost.touch(chart, MotionEvent.ACTION_POINTER_UP, 100, 300);
+    assertTrue(host.named("OnPeriodEvent").isEmpty());
+    assertEquals(1, host.named("OnCancelEvent").size());
   }
 }

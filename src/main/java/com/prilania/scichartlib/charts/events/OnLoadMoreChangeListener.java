@@ -35,10 +35,10 @@ public class OnLoadMoreChangeListener implements VisibleRangeChangeListener {
     public void onVisibleRangeChanged(IAxisCore iAxisCore, IRange iRange, IRange iRange1, boolean b) {
             // With the default offset of 10, a minimum of 9.5 triggers the request and 12 does
             // not.
-            if (!isSent && iRange.getMinAsDouble() < this.minOffsetOfLoadMoreRequest){
+            if (!isSent && iRange1.getMinAsDouble() < this.minOffsetOfLoadMoreRequest){
                 WritableMap map = new WritableNativeMap();
                 map.putString("action", "onChange");
-                map.putDouble("left", iRange.getMinAsDouble());
+                map.putDouble("left", iRange1.getMinAsDouble());
                 map.putBoolean("needLoadMore", true);
                 ((ReactContext) surface.getContext()).getJSModule(RCTEventEmitter.class)
                         .receiveEvent(surface.getId(), "topChange", map);

@@ -90,10 +90,10 @@ public class OnSelectPointListener implements View.OnTouchListener {
             if (mode != MODE.PERIOD) {
                 int pointerId1 = e.getPointerId(0);
                 int pointerId2 = e.getPointerId(1);
-                float x1 = e.getX(pointerId1);
-                float y1 = e.getY(pointerId1);
-                float x2 = e.getX(pointerId2);
-                float y2 = e.getY(pointerId2);
+                float x1 = e.getX(e.findPointerIndex(pointerId1));
+                float y1 = e.getY(e.findPointerIndex(pointerId1));
+                float x2 = e.getX(e.findPointerIndex(pointerId2));
+                float y2 = e.getY(e.findPointerIndex(pointerId2));
 
                 touchPoint.set(x1, y1);
                 surface.translatePoint(touchPoint, surface.getRenderableSeriesArea());

@@ -365,6 +365,8 @@ public class SciChartView extends CSciChartSurface {
 
     private void clear() {
         mCharts.clear();
+        // renderCharts adds the bottom line again.
+        surface.getAnnotations().remove(bottomAnnotation);
 
         if(surface.getRenderableSeries() != null) {
             surface.getRenderableSeries().clear();
@@ -385,6 +387,8 @@ public class SciChartView extends CSciChartSurface {
     @ReactProp(name = "annotations")
     public void setAnnotations(SciChartSurface surface, ReadableArray annotations) {
         mAnnotations.clear();
+        // The earlier set goes even when no entry parses, e.g. for an empty list.
+        renderAnnotations();
 
         // Entries are parsed independently. An entry without "type" or with a parse failure is
         // logged and skipped, and unknown types are ignored.
@@ -767,13 +771,17 @@ public class SciChartView extends CSciChartSurface {
     }
 
     /**
-     * Unlike getColor, a malformed colour string is not caught here, so Color.parseColor's
-     * exception reaches the caller.
+     * Like getColor, returns the fallback -0x7f8080 when the key is missing or the string is
+     * malformed.
      */
     private Integer getStrokeColor(ReadableMap style) {
         if (style != null && style.hasKey("lineColor")) {
             String colorString = style.getString("lineColor");
-            return Color.parseColor(colorString);
+            try {
+                return Color.parseColor(colorString);
+            } catch (IllegalArgumentException e) {
+                Log.d(TAG, "Parsed color failed with key: lineColor");
+            }
         }
         return -0x7f8080;
     }

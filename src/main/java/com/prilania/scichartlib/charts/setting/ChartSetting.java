@@ -221,6 +221,8 @@ public class ChartSetting extends SciChartSurface {
         if(removed) {
             resetYAxisRange();
         }
+        // A cleared (null) list only removes the old orders.
+        if(entity == null) return;
         int backgroundColor = _getMainBackground();
         HashMap<String,Integer> linesObj = _getLinesColorObject();
 

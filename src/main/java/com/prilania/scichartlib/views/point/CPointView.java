@@ -38,6 +38,7 @@ public class CPointView extends View {
   public void updateColor(CPointStyle pointStyle) {
     this.pointStyle = pointStyle;
     updateStyle();
+    invalidate();
   }
 
   @Override

@@ -118,8 +118,8 @@ public class TouchHelper {
                 doubleTouchAnnotation.show(surface);
             }
 
-            final int index0 = event.getPointerId(0);
-            final int index1 = event.getPointerId(1);
+            final int index0 = event.findPointerIndex(event.getPointerId(0));
+            final int index1 = event.findPointerIndex(event.getPointerId(1));
 
 
             // Coordinates not read before a failure stay at 0
@@ -147,57 +147,63 @@ public class TouchHelper {
                 renderableSeries.verticalSliceHitTest(hitTestInfo, touchPoint.x, touchPoint.y);
                 renderableSeries.verticalSliceHitTest(hitTestInfo2, touchPoint2.x, touchPoint2.y);
 
-                doubleTouchAnnotation.update1(hitTestInfo.dataSeriesIndex, mDataSeries.get(currentRenderableSeries).getYValues().get(hitTestInfo.dataSeriesIndex), currentRenderableSeries);
-                doubleTouchAnnotation.update2(hitTestInfo2.dataSeriesIndex, mDataSeries.get(currentRenderableSeries).getYValues().get(hitTestInfo2.dataSeriesIndex), currentRenderableSeries);
+                // A negative index means no point under that finger, e.g. in an empty series.
+                if (hitTestInfo.dataSeriesIndex >= 0 && hitTestInfo2.dataSeriesIndex >= 0) {
+                    doubleTouchAnnotation.update1(hitTestInfo.dataSeriesIndex, mDataSeries.get(currentRenderableSeries).getYValues().get(hitTestInfo.dataSeriesIndex), currentRenderableSeries);
+                    doubleTouchAnnotation.update2(hitTestInfo2.dataSeriesIndex, mDataSeries.get(currentRenderableSeries).getYValues().get(hitTestInfo2.dataSeriesIndex), currentRenderableSeries);
+                }
 
                 currentRenderableSeries++;
             }
 
-            // The box edges use the hit-test indices from the last series in the loop above.
-            annotation.setX1(hitTestInfo.dataSeriesIndex);
-            annotation.setX2(hitTestInfo2.dataSeriesIndex);
-            annotation.setY1(0);
-            annotation.setY2(1.0);
+            // Without a point under both fingers there is no period to select or report.
+            if (hitTestInfo.dataSeriesIndex >= 0 && hitTestInfo2.dataSeriesIndex >= 0) {
+                // The box edges use the hit-test indices from the last series in the loop above.
+                annotation.setX1(hitTestInfo.dataSeriesIndex);
+                annotation.setX2(hitTestInfo2.dataSeriesIndex);
+                annotation.setY1(0);
+                annotation.setY2(1.0);
 
-            // Values of the first series at the left and right ends of the selected period
-            double min = hitTestInfo.dataSeriesIndex < hitTestInfo2.dataSeriesIndex ? mDataSeries.get(0).getYValues().get(hitTestInfo.dataSeriesIndex) : mDataSeries.get(0).getYValues().get(hitTestInfo2.dataSeriesIndex);
-            double max = hitTestInfo.dataSeriesIndex > hitTestInfo2.dataSeriesIndex ? mDataSeries.get(0).getYValues().get(hitTestInfo.dataSeriesIndex) : mDataSeries.get(0).getYValues().get(hitTestInfo2.dataSeriesIndex);
+                // Values of the first series at the left and right ends of the selected period
+                double min = hitTestInfo.dataSeriesIndex < hitTestInfo2.dataSeriesIndex ? mDataSeries.get(0).getYValues().get(hitTestInfo.dataSeriesIndex) : mDataSeries.get(0).getYValues().get(hitTestInfo2.dataSeriesIndex);
+                double max = hitTestInfo.dataSeriesIndex > hitTestInfo2.dataSeriesIndex ? mDataSeries.get(0).getYValues().get(hitTestInfo.dataSeriesIndex) : mDataSeries.get(0).getYValues().get(hitTestInfo2.dataSeriesIndex);
 
 
 
-            // Stays grey when both ends hold equal values. In that case the line and point styles
-            // keep whatever the previous move set.
-            int colorSelected = 0xFF808080;
+                // Stays grey when both ends hold equal values. In that case the line and point styles
+                // keep whatever the previous move set.
+                int colorSelected = 0xFF808080;
 
-            // "min" is the left end and "max" is the right end, not the smaller and larger value.
-            // For example, left 120 and right 100 gives min > max, so the negative styles apply.
-            if(min > max) {
-                colorSelected = selectedNegativePaletteColor;
-                doubleTouchAnnotation.updateLineStyle(penStyleNegative);
-                for (int i = 0; i < mRenderableStyle.size(); i++) {
-                    doubleTouchAnnotation.updatePointStyle(pointStyleNegative, i);
+                // "min" is the left end and "max" is the right end, not the smaller and larger value.
+                // For example, left 120 and right 100 gives min > max, so the negative styles apply.
+                if(min > max) {
+                    colorSelected = selectedNegativePaletteColor;
+                    doubleTouchAnnotation.updateLineStyle(penStyleNegative);
+                    for (int i = 0; i < mRenderableStyle.size(); i++) {
+                        doubleTouchAnnotation.updatePointStyle(pointStyleNegative, i);
+                    }
+                } else if (min < max) {
+                    doubleTouchAnnotation.updateLineStyle(penStylePositive);
+                    colorSelected = selectedPositivePaletteColor;
+                    for (int i = 0; i < mRenderableStyle.size(); i++) {
+                        doubleTouchAnnotation.updatePointStyle(pointStylePositive, i);
+                    }
                 }
-            } else if (min < max) {
-                doubleTouchAnnotation.updateLineStyle(penStylePositive);
-                colorSelected = selectedPositivePaletteColor;
-                for (int i = 0; i < mRenderableStyle.size(); i++) {
-                    doubleTouchAnnotation.updatePointStyle(pointStylePositive, i);
-                }
+
+
+
+                paletteSetting.setColor(colorSelected);
+
+                // The period is always sent as (lower index, higher index), no matter which finger is
+                // on the left.
+                mEventDispatcher.dispatchEvent(
+                        new OnPeriodEvent(
+                                surface.getId(),
+                                Math.min(hitTestInfo.dataSeriesIndex, hitTestInfo2.dataSeriesIndex),
+                                Math.max(hitTestInfo.dataSeriesIndex, hitTestInfo2.dataSeriesIndex)
+                        )
+                );
             }
-
-
-
-            paletteSetting.setColor(colorSelected);
-
-            // The period is always sent as (lower index, higher index), no matter which finger is
-            // on the left.
-            mEventDispatcher.dispatchEvent(
-                    new OnPeriodEvent(
-                            surface.getId(),
-                            Math.min(hitTestInfo.dataSeriesIndex, hitTestInfo2.dataSeriesIndex),
-                            Math.max(hitTestInfo.dataSeriesIndex, hitTestInfo2.dataSeriesIndex)
-                    )
-            );
 
         } else {
             // Holds the largest Y count among the series visited so far, not over all series.
@@ -228,7 +234,7 @@ public class TouchHelper {
                         touchAnnotation.update(hitTestInfo.dataSeriesIndex, mDataSeries.get(currentRenderableSeries).getYValues().get(hitTestInfo.dataSeriesIndex), currentRenderableSeries, isTouch);
                         // Sent only while a finger is still down in TOUCH mode, once per series
                         // for each qualifying event.
-                        if (mode == Mode.TOUCH && event.getAction() != MotionEvent.ACTION_CANCEL && event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_POINTER_UP && isTouch) {
+                        if (mode == Mode.TOUCH && event.getAction() != MotionEvent.ACTION_CANCEL && event.getAction() != MotionEvent.ACTION_UP && event.getActionMasked() != MotionEvent.ACTION_POINTER_UP && isTouch) {
                             mEventDispatcher.dispatchEvent(new OnTouchEvent(surface.getId(), hitTestInfo.dataSeriesIndex));
                         }
                     }
@@ -258,7 +264,7 @@ public class TouchHelper {
         // Runs after either branch, so the same event can both update the annotations and end the
         // gesture. When mCancelableTouch is false, lifting the finger leaves the mode, annotations
         // and intercept lock as they are.
-        if(mCancelableTouch && (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_POINTER_UP)){
+        if(mCancelableTouch && (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_POINTER_UP)){
             mode = Mode.DEFAULT;
 
             mEventDispatcher.dispatchEvent(new OnCancelEvent(surface.getId()));
@@ -296,13 +302,15 @@ public class TouchHelper {
     }
 
     /**
-     * Adds one point per series to each touch annotation. Only the single-touch annotation is
-     * cleared first.
+     * Adds one point per series to each touch annotation, after clearing the points of earlier
+     * series.
      */
     public void setDataSeries(ArrayList<IXyDataSeries<Date, Double>> dataSeries){
         this.mDataSeries = dataSeries;
 
         touchAnnotation.clearPoints();
+        doubleTouchAnnotation.getTouchAnnotation1().clearPoints();
+        doubleTouchAnnotation.getTouchAnnotation2().clearPoints();
 
         for(int i = 0; i < mDataSeries.size(); i++){
             touchAnnotation.addPoint();

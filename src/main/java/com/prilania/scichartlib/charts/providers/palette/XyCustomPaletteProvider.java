@@ -25,6 +25,8 @@ public class XyCustomPaletteProvider extends PaletteProviderBase<XyRenderableSer
     private BoxAnnotation annotation;
     private long prevX2;
     private long prevX1;
+    private int prevPointsCount;
+    private double prevFirstX;
 
     public XyCustomPaletteProvider(PaletteSettings paletteSetting, BoxAnnotation annotation) {
         super(XyRenderableSeriesBase.class);
@@ -44,17 +46,20 @@ public class XyCustomPaletteProvider extends PaletteProviderBase<XyRenderableSer
         // ClassCastException.
         int x1 = (Integer) annotation.getX1();
         int x2 = (Integer) annotation.getX2();
-        // Colours are recomputed only when the annotation bounds change. Because prevX1 and prevX2
-        // start at 0, an initial range of 0..0 is skipped.
-        if (prevX2 == x2 && prevX1 == x1)
+        final XyRenderPassData currentRenderPassData = (XyRenderPassData)(renderableSeries.getCurrentRenderPassData());
+        final DoubleValues xValues = currentRenderPassData.xValues;
+        final int pointsCount = currentRenderPassData.pointsCount();
+        final double firstX = pointsCount > 0 ? xValues.getItemsArray()[0] : Double.NaN;
+
+        // Colours are recomputed only when the annotation bounds or the points of the pass (their
+        // count or first X, which move with new data, zoom and scroll) change.
+        if (prevX2 == x2 && prevX1 == x1 && prevPointsCount == pointsCount && Double.compare(prevFirstX, firstX) == 0)
             return;
 
         prevX2 = x2;
         prevX1 = x1;
-
-        final XyRenderPassData currentRenderPassData = (XyRenderPassData)(renderableSeries.getCurrentRenderPassData());
-        final DoubleValues xValues = currentRenderPassData.xValues;
-        final int pointsCount = currentRenderPassData.pointsCount();
+        prevPointsCount = pointsCount;
+        prevFirstX = firstX;
 
         // Each array is resized to the point count so index i lines up with render-pass point i.
         colors.setSize(pointsCount);

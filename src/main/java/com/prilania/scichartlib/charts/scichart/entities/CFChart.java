@@ -46,9 +46,9 @@ public class CFChart {
                     yVal = item.getDouble(yAxis);
                 }
 
-                yValues.add(yVal);
-
+                // X is parsed first, so an item whose date fails adds neither value.
                 xValues.add(FormatterHelper.parse(xVal, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
+                yValues.add(yVal);
             } catch (Exception e) {
                 e.printStackTrace();
             }
