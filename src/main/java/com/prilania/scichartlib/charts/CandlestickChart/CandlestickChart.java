@@ -413,7 +413,7 @@ public class CandlestickChart extends ChartSetting {
             // Volume is truncated to a whole number, e.g. 12.7 becomes 12.
             final Long volume = (long) item.getDouble("volume");
             PriceBar priceBar = new PriceBar(
-                FormatterHelper.parse(time, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"),
+                FormatterHelper.parse(time, FormatterHelper.CHART_DATE_FORMAT),
                 open,
                 high,
                 low,
@@ -491,7 +491,7 @@ public class CandlestickChart extends ChartSetting {
             final double closez = Double.NaN;
             final long volumez = 0;
             PriceBar priceBarz = new PriceBar(
-                FormatterHelper.parse(timez, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"),
+                FormatterHelper.parse(timez, FormatterHelper.CHART_DATE_FORMAT),
                 openz,
                 highz,
                 lowz,
@@ -510,7 +510,7 @@ public class CandlestickChart extends ChartSetting {
             final double close = item.getDouble("end");
             final long volume = (long) item.getDouble("volume");
             PriceBar priceBar = new PriceBar(
-                FormatterHelper.parse(time, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"),
+                FormatterHelper.parse(time, FormatterHelper.CHART_DATE_FORMAT),
                 open,
                 high,
                 low,
@@ -758,7 +758,7 @@ public class CandlestickChart extends ChartSetting {
 
                         xCurrentDate.setTime(xLastDate);
 
-                        final Date xDate = FormatterHelper.parse(time, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ");
+                        final Date xDate = FormatterHelper.parse(time, FormatterHelper.CHART_DATE_FORMAT);
                         final Calendar xDateRaw = Calendar.getInstance();
                         xDateRaw.setTime(xDate);
                         // Whole seconds decide between append and update. Only an item at least

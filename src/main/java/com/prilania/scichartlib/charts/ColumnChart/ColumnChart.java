@@ -101,7 +101,7 @@ public class ColumnChart extends SciChartSurface {
 
     private ColumnColors columnColors;
 
-    private ColumnOptions columnOptions = new ColumnOptions(0.6f, 6, "label");
+    private ColumnOptions columnOptions = new ColumnOptions(0.6f, 6, ColumnOptions.X_TYPE_LABEL);
     private List<Item> items = new ArrayList<>();
 
     /**
@@ -450,7 +450,7 @@ public class ColumnChart extends SciChartSurface {
             color = map.hasKey("color") ? map.getString("color") : null;
 
             // The x type decides the x values: parsed dates, or the item's position in the array.
-            if (columnOptions.getXType().equals("date")) {
+            if (columnOptions.getXType().equals(ColumnOptions.X_TYPE_DATE)) {
                 items.add(new Item(FormatterHelper.parse(date, DATE_FORMAT), value, i, label, color));
             } else {
                 items.add(new Item(null, value, i, label, color));
@@ -466,7 +466,7 @@ public class ColumnChart extends SciChartSurface {
         }
 
 
-        if (columnOptions.getXType().equals("date")) {
+        if (columnOptions.getXType().equals(ColumnOptions.X_TYPE_DATE)) {
             dataSeries = (IXyDataSeries) sciChartBuilder
                     .newXyDataSeries(Date.class, Double.class)
                     .build();
@@ -614,7 +614,7 @@ public class ColumnChart extends SciChartSurface {
         };
 
         xAxis.setLabelProvider(
-                columnOptions.getXType().equals("date") ?
+                columnOptions.getXType().equals(ColumnOptions.X_TYPE_DATE) ?
                         provider.getProvider() :
                         new AxisNumericLabelProvider(getXFormat(), true) {
                             @Override

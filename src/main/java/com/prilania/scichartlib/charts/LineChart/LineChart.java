@@ -160,7 +160,7 @@ public class LineChart extends ChartSetting {
         sciChartBuilder = SciChartBuilder.instance();
 
         xAxis = sciChartBuilder.newCategoryDateAxis()
-                .withTextFormatting("dd.MM.yy")
+                .withTextFormatting(DateChartFormatter.defaultDateFormat)
                 .withGrowBy(0, 0.04)
                 .withDrawMajorGridLines(true)
                 .withDrawMinorGridLines(false)
@@ -632,7 +632,7 @@ public class LineChart extends ChartSetting {
         yAxis.setLabelProvider(new AxisNumericLabelProvider(yAxisStyle.format, yAxisStyle.isUnsign));
 
         // An empty X format falls back to the same pattern the axis was built with.
-        String formatX = TextUtils.isEmpty(xAxisStyle.format) ? "dd.MM.yy" : xAxisStyle.format;
+        String formatX = TextUtils.isEmpty(xAxisStyle.format) ? DateChartFormatter.defaultDateFormat : xAxisStyle.format;
         xAxis.setTextFormatting(formatX);
         xAxis.setLabelProvider(new DateChartFormatter(formatX).getProvider());
 
@@ -693,7 +693,7 @@ public class LineChart extends ChartSetting {
                         count++;
                         Calendar calendarForTime = Calendar.getInstance();
                         calendarForTime.setTime(maxDate);
-                        Date date = FormatterHelper.parse(time, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ");
+                        Date date = FormatterHelper.parse(time, FormatterHelper.CHART_DATE_FORMAT);
 
                         Calendar cLineAddData = Calendar.getInstance();
                         cLineAddData.setTime(date);
@@ -764,7 +764,7 @@ public class LineChart extends ChartSetting {
             // "time" and "end".
             String time = item.getString("time");
             ends.add(item.getDouble("end"));
-            dates.add(FormatterHelper.parse(time, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
+            dates.add(FormatterHelper.parse(time, FormatterHelper.CHART_DATE_FORMAT));
         }
 
         // The full set replaces the data. The derived series are then rebuilt from it.

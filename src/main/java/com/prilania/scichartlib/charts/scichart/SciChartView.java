@@ -455,8 +455,8 @@ public class SciChartView extends CSciChartSurface {
         SciChartBuilder.init(themedReactContext);
         this.sciChartBuilder = SciChartBuilder.instance();
 
-        // The x format falls back to "dd.MM.yy" only when no format has been set yet.
-        this.formatXAxis = this.formatXAxis == null ? "dd.MM.yy" : this.formatXAxis;
+        // The x format falls back to the default date format only when no format has been set yet.
+        this.formatXAxis = this.formatXAxis == null ? DateChartFormatter.defaultDateFormat : this.formatXAxis;
 
         // GrowBy (0, 0.04) adds 4% of the x range past the last point and none before the first.
         this.xAxis = sciChartBuilder.newCategoryDateAxis()

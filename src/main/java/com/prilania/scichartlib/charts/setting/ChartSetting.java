@@ -126,7 +126,7 @@ public class ChartSetting extends SciChartSurface {
                Integer color = linesObj.get(colorName) != null ? linesObj.get(colorName) : Color.BLACK;
                // Nearest snaps the trade time to the closest bar, so a trade between bars still
                // gets a mark.
-               double x1 = xValues.findIndex(FormatterHelper.parse(dateString, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"), SearchMode.Nearest, false);
+               double x1 = xValues.findIndex(FormatterHelper.parse(dateString, FormatterHelper.CHART_DATE_FORMAT), SearchMode.Nearest, false);
                double x2 = x1;
                // Two glyphs share one point: a larger background-coloured one with no padding,
                // then a smaller coloured one with padding 2, added after it in that order.

@@ -47,7 +47,7 @@ public class CFChart {
                 }
 
                 // X is parsed first, so an item whose date fails adds neither value.
-                xValues.add(FormatterHelper.parse(xVal, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
+                xValues.add(FormatterHelper.parse(xVal, FormatterHelper.CHART_DATE_FORMAT));
                 yValues.add(yVal);
             } catch (Exception e) {
                 e.printStackTrace();
