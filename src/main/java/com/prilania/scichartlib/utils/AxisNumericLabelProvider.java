@@ -36,17 +36,17 @@ public class AxisNumericLabelProvider extends LabelProviderBase {
     }
 
     // Zero, including -0.0, returns "0" and skips the suffix.
-    if(Math.abs((Double) d) == 0) {
+    if(Math.abs(d) == 0) {
       return "0";
     }
 
-    String result = String.format(getFormat(), (Double) d);
+    String result = String.format(getFormat(), d);
     // Rounds to the pattern's decimals; commas from the default locale are turned into dots so the
     // value parses back.
     d = Double.parseDouble(result.replace(",", "."));
 
     if(specialChar != null && !specialChar.isEmpty()) {
-      if (new String("bigAmount").equals(specialChar)) {
+      if ("bigAmount".equals(specialChar)) {
         String postfix = "";
         double base = 1;
         double abs = Math.abs(d);
@@ -66,7 +66,7 @@ public class AxisNumericLabelProvider extends LabelProviderBase {
 
         // Always two decimals, e.g. 2.5E9 gives "2.50 млрд"; below one million the base is 1 and
         // the postfix is empty.
-        result = String.format("%.2f", (Double) (d / base));
+        result = String.format("%.2f", d / base);
         result = result + " " + postfix;
       } else {
         result = result + " " + specialChar;

@@ -46,7 +46,7 @@ public class AxisNumericLabelProviderEx extends NumericLabelProvider {
 
   private int decimalCount(double value) {
     int intValue = (int) value;
-    if (((double) intValue) == value) {
+    if (intValue == value) {
       return 0;
     }
 

@@ -255,9 +255,7 @@ public class CandlestickChart extends ChartSetting {
                     || event.getAction() == MotionEvent.ACTION_OUTSIDE
                 ) {
 
-                    final Context context = surface.getContext();
-                    final int viewId = surface.getId();
-                    EventHelper.sendEventCancel(context, viewId);
+                    EventHelper.sendEventCancel(surface.getContext(), surface.getId());
 
                     if (!touchAnnotation.getAnnotation().isHidden()) {
                         touchAnnotation.hide(surface);
@@ -319,9 +317,7 @@ public class CandlestickChart extends ChartSetting {
 
             }
             final int index = hitTestInfo.dataSeriesIndex - 1; // First point is dummy
-            final Context context = surface.getContext();
-            final int viewId = surface.getId();
-            EventHelper.sendEvent(context, viewId, index);
+            EventHelper.sendEvent(surface.getContext(), surface.getId(), index);
 
             if (pointSelectionStyle != null && pointSelectionStyle.getPointStyle() != null) {
                 touchAnnotation.updatePointStyle(pointSelectionStyle.getPointStyle());
@@ -343,30 +339,27 @@ public class CandlestickChart extends ChartSetting {
         if (leftIndex >= 0 && leftIndex < dataCandleSeries.getXValues().size()) {
             // Index 0 is the placeholder bar, so the left date comes from index 1.
             final int leftCalc = leftIndex == 0 ? 1 : leftIndex;
-            final Date leftDate = (Date) dataCandleSeries.getXValues().get(leftCalc);
+            final Date leftDate = dataCandleSeries.getXValues().get(leftCalc);
             final Date rightDate;
             // A right edge beyond the data, from the 4% growBy or the extra limit slot, is clamped
             // to the last bar.
             if (rightIndex < dataCandleSeries.getXValues().size()) {
-                rightDate = (Date) dataCandleSeries.getXValues().get(rightIndex);
+                rightDate = dataCandleSeries.getXValues().get(rightIndex);
             } else {
-                rightDate = (Date) dataCandleSeries.getXValues().get(dataCandleSeries.getXValues().size() - 1);
+                rightDate = dataCandleSeries.getXValues().get(dataCandleSeries.getXValues().size() - 1);
             }
 
             final String leftDateString = FormatterHelper.formatISO(leftDate);
             final String rightDateString = FormatterHelper.formatISO(rightDate);
 
-            final Context context = surface.getContext();
-            final int viewId = surface.getId();
-            EventHelper.sendVisibleDateRangeEvent(context, viewId, leftDateString, rightDateString);
+            EventHelper.sendVisibleDateRangeEvent(surface.getContext(), surface.getId(), leftDateString, rightDateString);
         }
 
         // True when the right edge sits more than one visible width before the end of the limit.
         // For example, with limit max 101 and a view of 40..70, 101 - 70 = 31 > 30 gives true; at
         // 71..101 the distance is 0 and it gives false.
         boolean val = xAxis.getVisibleRangeLimit().getMaxAsDouble() - rightIndex > visibleRange.getMaxAsDouble() - visibleRange.getMinAsDouble();
-        final Context context = surface.getContext();
-        EventHelper.sendIsReturnBackButtonEvent(context, val);
+        EventHelper.sendIsReturnBackButtonEvent(surface.getContext(), val);
 
         validateHistoryTrades();
         calculateYAxisRange();
@@ -483,22 +476,17 @@ public class CandlestickChart extends ChartSetting {
         // lands at index 0. Hit tests, load-more inserts at index 1 and the index - 1 sent to JS
         // all depend on this. An empty array gets no placeholder.
         if (this.data.size() > 0) {
-            final ReadableMap itemz = this.data.getMap(0);
-            final String timez = itemz.getString("time");
-            final double openz = Double.NaN;
-            final double highz = Double.NaN;
-            final double lowz = Double.NaN;
-            final double closez = Double.NaN;
-            final long volumez = 0;
-            PriceBar priceBarz = new PriceBar(
-                FormatterHelper.parse(timez, FormatterHelper.CHART_DATE_FORMAT),
-                openz,
-                highz,
-                lowz,
-                closez,
-                volumez
+            final ReadableMap firstItem = this.data.getMap(0);
+            final String firstTime = firstItem.getString("time");
+            PriceBar placeholderBar = new PriceBar(
+                FormatterHelper.parse(firstTime, FormatterHelper.CHART_DATE_FORMAT),
+                Double.NaN,
+                Double.NaN,
+                Double.NaN,
+                Double.NaN,
+                0
             );
-            priceBars.add(priceBarz);
+            priceBars.add(placeholderBar);
         }
 
         for (int i = 0; i < this.data.size(); i++) {
@@ -534,7 +522,6 @@ public class CandlestickChart extends ChartSetting {
             .withDrawMajorGridLines(false)
             .withDrawMinorGridLines(false)
             .withDrawMajorBands(false)
-            .withDrawMajorTicks(false)
             .withLabelProvider(new BillionsLabelProvider())
             .build();
 
@@ -735,7 +722,7 @@ public class CandlestickChart extends ChartSetting {
             return;
         }
 
-        Date xLastDate = (Date) dataCandleSeries.getXMax();
+        Date xLastDate = dataCandleSeries.getXMax();
 
         for (int i = 0; i < items.size(); i++) {
             final ArrayList<PriceBar> priceBarsList = new ArrayList<PriceBar>();
@@ -754,25 +741,19 @@ public class CandlestickChart extends ChartSetting {
                         final Double close = item.getDouble("end");
                         final Long volume = (long) item.getDouble("volume");
 
-                        final Calendar xCurrentDate = Calendar.getInstance();
-
-                        xCurrentDate.setTime(xLastDate);
-
                         final Date xDate = FormatterHelper.parse(time, FormatterHelper.CHART_DATE_FORMAT);
-                        final Calendar xDateRaw = Calendar.getInstance();
-                        xDateRaw.setTime(xDate);
                         // Whole seconds decide between append and update. Only an item at least
                         // one second after the latest bar is appended; items at the same time,
                         // earlier, or less than a second later update an existing bar. For
                         // example, with the latest bar at 10:00:00.000, an item at 10:00:00.500
                         // gives a diff of 500 ms, which is 0 seconds, so it is an update.
-                        long diff = xDateRaw.getTime().getTime() - xLastDate.getTime();
+                        long diff = xDate.getTime() - xLastDate.getTime();
                         long seconds = TimeUnit.SECONDS.convert(diff, TimeUnit.MILLISECONDS);
                         try {
                             if (seconds > 0) {
                                 priceBarsList.add(
                                     new PriceBar(
-                                        xDateRaw.getTime(),
+                                        xDate,
                                         open,
                                         high,
                                         low,
@@ -786,7 +767,7 @@ public class CandlestickChart extends ChartSetting {
                             } else {
                                 priceBarsListUpdate.add(
                                     new PriceBar(
-                                        xDateRaw.getTime(),
+                                        xDate,
                                         open,
                                         high,
                                         low,
@@ -839,7 +820,7 @@ public class CandlestickChart extends ChartSetting {
                         final Date xDateNew = priceBarsListUpdate.get(0).getDate();
                         // The bar to update is found by exact time. If no bar matches, the last
                         // bar is updated instead.
-                        int index = (int) dataCandleSeries.getXValues().findIndex(xDateNew, SearchMode.Exact, false);
+                        int index = dataCandleSeries.getXValues().findIndex(xDateNew, SearchMode.Exact, false);
                         if (index < 0 || index > dataCandleSeries.getCount()) {
                             index = dataCandleSeries.getCount() - 1;
                         }
@@ -877,8 +858,7 @@ public class CandlestickChart extends ChartSetting {
             // reports the range after the animation has ended.
             xAxis.animateVisibleRangeTo(visibleRange, DELAY_ANIMATION);
 
-            final Context context = surface.getContext();
-            EventHelper.sendIsReturnBackButtonEvent(context, false);
+            EventHelper.sendIsReturnBackButtonEvent(surface.getContext(), false);
             sendRangeDateEventDelay(DELAY_EVENT);
         }
     }
@@ -1106,7 +1086,7 @@ public class CandlestickChart extends ChartSetting {
             final PointF touchPoint = new PointF();
             final HitTestInfo hitTestInfo = new HitTestInfo();
 
-            touchPoint.set((float) event.getX(), (float) event.getY());
+            touchPoint.set(event.getX(), event.getY());
             final ISciChartSurface parentSurface = getParentSurface();
             parentSurface.translatePoint(touchPoint, parentSurface.getRenderableSeriesArea());
             // Each series overwrites hitTestInfo, so the last series added, the candles, decides

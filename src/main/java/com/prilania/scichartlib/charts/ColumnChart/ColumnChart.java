@@ -357,7 +357,7 @@ public class ColumnChart extends SciChartSurface {
         if (xAxis != null) {
             if (styleOptions != null && styleOptions.hasKey("xAxisTickLintColor")) {
                 Integer xAxisColor = styleOptions.getInt("xAxisTickLintColor");
-                SolidPenStyle solidPen = new SolidPenStyle(xAxisColor, true, (float) 2.0, null);
+                SolidPenStyle solidPen = new SolidPenStyle(xAxisColor, true, 2f, null);
                 xAxis.setMinorTickLineStyle(solidPen);
                 xAxis.setMajorTickLineStyle(solidPen);
             }
@@ -389,7 +389,7 @@ public class ColumnChart extends SciChartSurface {
             // each side. For example, 10 items and a maximum of 6 give -0.5 + 4 .. 9.5, that is
             // 3.5..9.5, so columns 4 to 9 are visible. With fewer items than the maximum the range
             // starts below zero, e.g. 3 items give -3.5..2.5.
-            DoubleRange range1 = new DoubleRange(data.size() - columnOptions.getMaxCountColumnOnScreen() - 0.5d, (double) data.size() - 0.5d);
+            DoubleRange range1 = new DoubleRange(data.size() - columnOptions.getMaxCountColumnOnScreen() - 0.5d, data.size() - 0.5d);
 
             // Zero grow-by keeps the half-column offsets above as the only margin around the
             // columns.
@@ -467,7 +467,7 @@ public class ColumnChart extends SciChartSurface {
 
 
         if (columnOptions.getXType().equals(ColumnOptions.X_TYPE_DATE)) {
-            dataSeries = (IXyDataSeries) sciChartBuilder
+            dataSeries = sciChartBuilder
                     .newXyDataSeries(Date.class, Double.class)
                     .build();
 
@@ -482,7 +482,7 @@ public class ColumnChart extends SciChartSurface {
             xAxis.setMaxAutoTicks(6);
             xAxis.setIsLabelCullingEnabled(false);
 
-            dataSeries = (IXyDataSeries) sciChartBuilder
+            dataSeries = sciChartBuilder
                     .newXyDataSeries(Integer.class, Double.class)
                     .build();
 
@@ -722,8 +722,8 @@ public class ColumnChart extends SciChartSurface {
                 final int index = currentRenderPassData.xPointRange.getMin() + i;
                 // Zero is neither positive nor negative, so a zero column falls through to the
                 // grid line colour below.
-                final boolean isPositive = (Double) dataSeries.getYValues().get(currentRenderPassData.xPointRange.getMin() + i) > 0d;
-                final boolean isNegative = (Double) dataSeries.getYValues().get(currentRenderPassData.xPointRange.getMin() + i) < 0d;
+                final boolean isPositive = (Double) dataSeries.getYValues().get(index) > 0d;
+                final boolean isNegative = (Double) dataSeries.getYValues().get(index) < 0d;
 
                 // TODO: если цвет задан для ячейки то берется он. Потом нужно настроить что бы зависил от цвета и позитив или негатив было
                 Item item = ColumnChart.this.items.get(index);
@@ -737,7 +737,7 @@ public class ColumnChart extends SciChartSurface {
                 if (index == selectedIndex) {
                     if (colorStyle != null && isPositive) {
                         strokeColorsArr[i] = colorStyle.getSelectedStrokeColor();
-                        colorsArr[i] = colorsArr[i] = colorStyle.getSelectedColor();
+                        colorsArr[i] = colorStyle.getSelectedColor();
                     } else {
                         colorsArr[i] = isPositive ? ColumnChart.this.selectedPositiveColumnStyle.getColor() : ColumnChart.this.selectedNegativeColumnStyle.getColor();
                         // A stroke colour of 0 is fully transparent, so columns without a per-item

@@ -55,7 +55,6 @@ import com.prilania.scichartlib.views.point.CPointStyle;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -245,7 +244,7 @@ public class LineChart extends ChartSetting {
                 .withCoordinateMode(AnnotationCoordinateMode.RelativeY)
                 .build();
 
-        lastAxisMarkerAnnotation = (AxisMarkerAnnotation) sciChartBuilder.newAxisMarkerAnnotation()
+        lastAxisMarkerAnnotation = sciChartBuilder.newAxisMarkerAnnotation()
                 .withAnnotationSurface(AnnotationSurfaceEnum.YAxis)
                 .withIsHidden(true)
                 .withY1(0)
@@ -691,13 +690,8 @@ public class LineChart extends ChartSetting {
                         Double end = item.getDouble("end");
 
                         count++;
-                        Calendar calendarForTime = Calendar.getInstance();
-                        calendarForTime.setTime(maxDate);
                         Date date = FormatterHelper.parse(time, FormatterHelper.CHART_DATE_FORMAT);
-
-                        Calendar cLineAddData = Calendar.getInstance();
-                        cLineAddData.setTime(date);
-                        long millisecondsDif = cLineAddData.getTime().getTime() - calendarForTime.getTime().getTime();
+                        long millisecondsDif = date.getTime() - maxDate.getTime();
                         long seconds = TimeUnit.SECONDS.convert(millisecondsDif, TimeUnit.MILLISECONDS);
                         // The gap is truncated to whole seconds. An item less than a second newer
                         // than the current maximum counts as an update, not an append.

@@ -26,7 +26,6 @@ import com.scichart.drawing.common.PenStyle;
 import com.scichart.drawing.common.SolidBrushStyle;
 import com.scichart.drawing.utility.ColorUtil;
 import com.scichart.extensions.builders.AxisBuilder;
-import com.scichart.extensions.builders.DataSeriesBuilder;
 import com.scichart.extensions.builders.SciChartBuilder;
 import com.scichart.extensions.builders.base.PenStyleBuilder;
 import com.prilania.scichartlib.R;
@@ -129,15 +128,14 @@ public class LineSmoothChart extends SciChartSurface {
 
         // An empty series lets the renderable series exist before any data arrives. setData
         // replaces it with a Double series.
-        DataSeriesBuilder.XyDataSeriesBuilder<Integer, Integer> dataSeriesBuilder = sciChartBuilder
+        IXyDataSeries<Integer, Integer> emptyDataSeries = sciChartBuilder
                 .newXyDataSeries(Integer.class, Integer.class)
-                .withAcceptsUnsortedData();
-
-        IXyDataSeries<Integer, Integer> tmpDataSeries = dataSeriesBuilder.build();
+                .withAcceptsUnsortedData()
+                .build();
 
         series = sciChartBuilder
                 .newSplineMountainSeries()
-                .withDataSeries(tmpDataSeries)
+                .withDataSeries(emptyDataSeries)
                 .build();
 
         // The start-cross annotation and the base-price annotation share one type. The base-price
@@ -272,13 +270,10 @@ public class LineSmoothChart extends SciChartSurface {
     public void setData(ReadableArray data) {
         if (this.series == null) return;
 
-        IXyDataSeries<Double, Double> dataSeries;
-        {
-            DataSeriesBuilder.XyDataSeriesBuilder<Double, Double> dataSeriesBuilder = sciChartBuilder
-                    .newXyDataSeries(Double.class, Double.class)
-                    .withAcceptsUnsortedData();
-            dataSeries = dataSeriesBuilder.build();
-        }
+        IXyDataSeries<Double, Double> dataSeries = sciChartBuilder
+                .newXyDataSeries(Double.class, Double.class)
+                .withAcceptsUnsortedData()
+                .build();
 
         // A null or empty array still replaces the old data with an empty series.
         if (data != null && data.size() > 0) {

@@ -280,22 +280,22 @@ public class AxisStyle {
             }
         }
     //Выравнивание оси
-    public com.scichart.charting.visuals.axes.AxisAlignment axisAlignmentValue() {
+    public AxisAlignment axisAlignmentValue() {
         // Null or any unrecognised string maps to Auto; only the exact lowercase names select a
         // side.
         if(axisAlignment==null)
-            return com.scichart.charting.visuals.axes.AxisAlignment.Auto;
+            return AxisAlignment.Auto;
         switch (axisAlignment){
             case "top":
-                return com.scichart.charting.visuals.axes.AxisAlignment.Top;
+                return AxisAlignment.Top;
             case "bottom":
-                return com.scichart.charting.visuals.axes.AxisAlignment.Bottom;
+                return AxisAlignment.Bottom;
             case "left":
-                return com.scichart.charting.visuals.axes.AxisAlignment.Left;
+                return AxisAlignment.Left;
             case "right":
-                return com.scichart.charting.visuals.axes.AxisAlignment.Right;
+                return AxisAlignment.Right;
         }
-        return com.scichart.charting.visuals.axes.AxisAlignment.Auto;
+        return AxisAlignment.Auto;
     }
 
     public Boolean drawMajorGridLines;

@@ -148,7 +148,6 @@ public class SciChartView extends CSciChartSurface {
      * mTouchHelper are used without null checks.
      */
     private void updateStyleOptions(SciChartSurface surface) {
-        styleOptions.getTheme();
         GridStyle gridStyle = styleOptions.getGridStyle();
         LineStyle lineTouchStyle = styleOptions.getLineTouchStyle();
 
@@ -177,8 +176,8 @@ public class SciChartView extends CSciChartSurface {
         if (gridStyle.padding != null) {
             // Padding maps to axis growBy: left/right widen the x range and top/bottom widen the y
             // range.
-            xAxis.setGrowBy(new DoubleRange((double) gridStyle.padding.left, (double) gridStyle.padding.right));
-            yAxis.setGrowBy(new DoubleRange((double) gridStyle.padding.top, (double) gridStyle.padding.bottom));
+            xAxis.setGrowBy(new DoubleRange(gridStyle.padding.left, gridStyle.padding.right));
+            yAxis.setGrowBy(new DoubleRange(gridStyle.padding.top, gridStyle.padding.bottom));
         }
 
         bottomAnnotation.setStroke(gridPenStyle);
@@ -261,7 +260,7 @@ public class SciChartView extends CSciChartSurface {
         LineStyle pointStyle = new LineStyle();
         LineStyle pointPositiveStyle = new LineStyle();
         LineStyle pointNegativeStyle = new LineStyle();
-        int selectedPositivePaletteColor = -0x7f8080, selectedNegativePaletteColor = -0x7f8080;
+        int selectedPositivePaletteColor = 0xFF807F80, selectedNegativePaletteColor = 0xFF807F80;
 
         // touchAnnotation is shared by all series, so the last style applied decides whether the
         // point annotation shows.
@@ -578,7 +577,6 @@ public class SciChartView extends CSciChartSurface {
         this.mTouchHelper = new TouchHelper(themedReactContext, this.surface, this.viewId, this.viewId);
         this.mTouchHelper.setTouchAnnotation(touchAnnotation);
         this.mTouchHelper.setDoubleTouchAnnotation(doubleTouchAnnotation);
-        this.mTouchHelper.setDoubleTouchAnnotation(doubleTouchAnnotation);
         this.mTouchHelper.setBoxAnnotation(boxAnnotation);
         mTouchHelper.setOnSelectionListener(new ISelectionListener() {
             @Override
@@ -754,7 +752,7 @@ public class SciChartView extends CSciChartSurface {
     }
 
     /**
-     * Returns the fallback -0x7f8080 both when the key is missing and when Color.parseColor
+     * Returns the fallback 0xFF807F80 both when the key is missing and when Color.parseColor
      * rejects the string.
      */
     private Integer getColor(ReadableMap style, String key) {
@@ -767,11 +765,11 @@ public class SciChartView extends CSciChartSurface {
         } catch (Exception e) {
             Log.d(TAG, "Parsed color failed with key: " + key);
         }
-        return -0x7f8080;
+        return 0xFF807F80;
     }
 
     /**
-     * Like getColor, returns the fallback -0x7f8080 when the key is missing or the string is
+     * Like getColor, returns the fallback 0xFF807F80 when the key is missing or the string is
      * malformed.
      */
     private Integer getStrokeColor(ReadableMap style) {
@@ -783,7 +781,7 @@ public class SciChartView extends CSciChartSurface {
                 Log.d(TAG, "Parsed color failed with key: lineColor");
             }
         }
-        return -0x7f8080;
+        return 0xFF807F80;
     }
 
     /**
@@ -791,8 +789,7 @@ public class SciChartView extends CSciChartSurface {
      */
     private Float getStrokeThickness(ReadableMap style) {
         if (style != null && style.hasKey("strokeThickness")) {
-            Double value = style.getDouble("strokeThickness");
-            return value.floatValue();
+            return (float) style.getDouble("strokeThickness");
         }
         return 1.6f;
     }
@@ -912,14 +909,13 @@ public class SciChartView extends CSciChartSurface {
             final int[] colorsArray = colors.getItemsArray();
 
             for (int i = 0; i < xSeriesRenderPassData.xValues.size(); i++) {
-                int tmp = this.selectedIndex;
                 // Render pass index i counts from the first visible point, so the data-series
                 // index is i offset by xPointRange.getMin(). For example, if the visible range
                 // starts at point 40, i = 2 maps to data index 42, which is what selectedIndex is
                 // compared against.
                 int xValueIndex = xSeriesRenderPassData.xPointRange.getMin() + i;
-                if (tmp != -1) {
-                    if (xValueIndex == tmp)
+                if (selectedIndex != -1) {
+                    if (xValueIndex == selectedIndex)
                         colorsArray[i] = selectedColor;
                     else
                         colorsArray[i] = unselectedColor;

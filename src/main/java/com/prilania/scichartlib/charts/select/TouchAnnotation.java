@@ -100,7 +100,7 @@ public class TouchAnnotation <X extends Comparable, Y extends Comparable>{
         horizontalLineAnnotation.setY1(y);
 
         if (pointIndex < mPoints.size()) {
-            if (!Double.isNaN(((Double) y).doubleValue())) {
+            if (!Double.isNaN((Double) y)) {
                 mPoints.get(pointIndex).custom.setIsHidden(false);
                 mPoints.get(pointIndex).custom.setX1(x);
                 mPoints.get(pointIndex).custom.setY1(y);
@@ -116,7 +116,7 @@ public class TouchAnnotation <X extends Comparable, Y extends Comparable>{
             horizontalLineAnnotation.setY1(y);
         }
         if (pointIndex < mPoints.size()) {
-            if (!isNaN || Double.isNaN(((Double) y).doubleValue())) {
+            if (!isNaN || Double.isNaN((Double) y)) {
                 mPoints.get(pointIndex).custom.setIsHidden(true);
             } else {
                 mPoints.get(pointIndex).custom.setX1(x);
@@ -170,7 +170,7 @@ public class TouchAnnotation <X extends Comparable, Y extends Comparable>{
         if(isMultiplePoint){
             for (CPoint point:
                  mPoints) {
-                point.custom.setIsHidden((true));
+                point.custom.setIsHidden(true);
                 surface.getAnnotations().remove(point.custom);
             }
         }

@@ -126,12 +126,11 @@ public class ChartSetting extends SciChartSurface {
                Integer color = linesObj.get(colorName) != null ? linesObj.get(colorName) : Color.BLACK;
                // Nearest snaps the trade time to the closest bar, so a trade between bars still
                // gets a mark.
-               double x1 = xValues.findIndex(FormatterHelper.parse(dateString, FormatterHelper.CHART_DATE_FORMAT), SearchMode.Nearest, false);
-               double x2 = x1;
+               double x = xValues.findIndex(FormatterHelper.parse(dateString, FormatterHelper.CHART_DATE_FORMAT), SearchMode.Nearest, false);
                // Two glyphs share one point: a larger background-coloured one with no padding,
                // then a smaller coloured one with padding 2, added after it in that order.
-               _writeSymbol(x1, price, backgroundColor, "]", 11 , 0, underLine);
-               _writeSymbol(x2, price, color, "]", 8 , 2, underLine);
+               _writeSymbol(x, price, backgroundColor, "]", 11 , 0, underLine);
+               _writeSymbol(x, price, color, "]", 8 , 2, underLine);
            } catch (Exception e) {
                e.printStackTrace();
            }

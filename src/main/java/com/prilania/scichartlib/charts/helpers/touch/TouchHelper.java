@@ -229,7 +229,7 @@ public class TouchHelper {
                         boolean isNearestMaxOrMinPoint = (hitTestInfo.dataSeriesIndex == (maxYIndex - 1) || hitTestInfo.dataSeriesIndex == 0);
 
                         // Outside the data bounds only the first and last points count as touched
-                        boolean isTouch = !(!hitTestInfo.isWithinDataBounds && !isNearestMaxOrMinPoint);
+                        boolean isTouch = hitTestInfo.isWithinDataBounds || isNearestMaxOrMinPoint;
 
                         touchAnnotation.update(hitTestInfo.dataSeriesIndex, mDataSeries.get(currentRenderableSeries).getYValues().get(hitTestInfo.dataSeriesIndex), currentRenderableSeries, isTouch);
                         // Sent only while a finger is still down in TOUCH mode, once per series

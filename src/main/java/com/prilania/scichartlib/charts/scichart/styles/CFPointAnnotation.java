@@ -45,7 +45,7 @@ public class CFPointAnnotation extends CFBaseAnnotation {
     @Override
     public AnnotationBase setup(SciChartSurface surface) {
 
-        final com.scichart.charting.visuals.annotations.CustomAnnotation annotation =
+        final CustomAnnotation annotation =
                 new CustomAnnotation(surface.getContext());
 
         // Centre anchors place the middle of the point view on (x, y), not its corner.
