@@ -358,8 +358,8 @@ public class CandlestickChart extends ChartSetting {
         // True when the right edge sits more than one visible width before the end of the limit.
         // For example, with limit max 101 and a view of 40..70, 101 - 70 = 31 > 30 gives true; at
         // 71..101 the distance is 0 and it gives false.
-        boolean val = xAxis.getVisibleRangeLimit().getMaxAsDouble() - rightIndex > visibleRange.getMaxAsDouble() - visibleRange.getMinAsDouble();
-        EventHelper.sendIsReturnBackButtonEvent(surface.getContext(), val);
+        boolean isReturnBackButton = xAxis.getVisibleRangeLimit().getMaxAsDouble() - rightIndex > visibleRange.getMaxAsDouble() - visibleRange.getMinAsDouble();
+        EventHelper.sendIsReturnBackButtonEvent(surface.getContext(), isReturnBackButton);
 
         validateHistoryTrades();
         calculateYAxisRange();
@@ -439,7 +439,7 @@ public class CandlestickChart extends ChartSetting {
             volumeArray.add((double) priceBars.get(i).getVolume());
         }
 
-        final int growby = dataArray.size();
+        final int insertedCount = dataArray.size();
         final IRange visibleRange = xAxis.getVisibleRange();
         dataCandleSeries.setAcceptsUnsortedData(true);
         // The loaded bars are inserted at index 1, right after the placeholder. The visible range
@@ -448,7 +448,7 @@ public class CandlestickChart extends ChartSetting {
         dataCandleSeries.insertRange(1, dataArray, openArray, highArray, lowArray, closeArray);
         dataColumnSeries.insertRange(1, dataArray, volumeArray);
 
-        final DoubleRange r = new DoubleRange(visibleRange.getMinAsDouble() + growby, visibleRange.getMaxAsDouble() + growby);
+        final DoubleRange r = new DoubleRange(visibleRange.getMinAsDouble() + insertedCount, visibleRange.getMaxAsDouble() + insertedCount);
         xAxis.setVisibleRange(r);
         if (xAxis != null) {
             xAxis.setVisibleRangeLimit(new DoubleRange(0d, (double) dataCandleSeries.getCount()));
@@ -601,7 +601,7 @@ public class CandlestickChart extends ChartSetting {
 
         xAxis.setDataRangeChangeListener(new DataRangeChangeListener() {
             @Override
-            public void onDataRangeChanged(IAxisCore iAxisCore) {
+            public void onDataRangeChanged(IAxisCore axis) {
                 // The Y reset and history render run only on the first data range change after
                 // setData or setDataLoadMore clears isRendered.
                 if (!isRendered) {
@@ -847,12 +847,12 @@ public class CandlestickChart extends ChartSetting {
         sendRangeDateEvent();
     }
 
-    public void setResetChartToStart(Boolean val) {
-        if (xAxis == null || val == null || dataCandleSeries == null) {
+    public void setResetChartToStart(Boolean reset) {
+        if (xAxis == null || reset == null || dataCandleSeries == null) {
             return;
         }
 
-        if (val) {
+        if (reset) {
             final DoubleRange visibleRange = new DoubleRange((double) dataCandleSeries.getCount() - INIT_VISIBLE_RANGE, (double) dataCandleSeries.getCount());
             // Animates back to the newest 30 bars over 500 ms. The range event waits 600 ms so it
             // reports the range after the animation has ended.
@@ -906,7 +906,7 @@ public class CandlestickChart extends ChartSetting {
         }
 
         if (this.styleOptions != null && this.styleOptions.hasKey("gridStyle")) {
-            this.gridStyle = GridStyle.parseBarStyle(this.styleOptions.getMap("gridStyle"), new GridStyle());
+            this.gridStyle = GridStyle.parseGridStyle(this.styleOptions.getMap("gridStyle"), new GridStyle());
         }
 
         final PenStyle defaultPenStyle = new SolidPenStyleBuilder(surface.getContext())
@@ -964,11 +964,11 @@ public class CandlestickChart extends ChartSetting {
 
         // Volume
         if (columnSeries != null) {
-            PenStyle croissant = new SolidPenStyleBuilder(surface.getContext())
+            PenStyle volumeStrokeStyle = new SolidPenStyleBuilder(surface.getContext())
                 .withColor(barStyle.borderColor)
                 .withThickness(1f)
                 .build();
-            columnSeries.setStrokeStyle(croissant);
+            columnSeries.setStrokeStyle(volumeStrokeStyle);
             // Volume columns fill 0.6 of each bar slot.
             columnSeries.setDataPointWidth(0.6);
             columnSeries.setFillBrushStyle(new SolidBrushStyle(this.barStyle.lineColor));

@@ -87,7 +87,7 @@ public class ColumnChart extends SciChartSurface {
     private final HitTestInfo hitTestInfo = new HitTestInfo();
 
     private IXyDataSeries dataSeries;
-    private FastColumnRenderableSeriesEx renderiesSeries;
+    private FastColumnRenderableSeriesEx columnSeries;
 
     private ColumnStyle positiveColumnStyle;
     private ColumnStyle negativeColumnStyle;
@@ -161,7 +161,7 @@ public class ColumnChart extends SciChartSurface {
             }
 
             @Override
-            public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 return false;
             }
 
@@ -170,8 +170,8 @@ public class ColumnChart extends SciChartSurface {
             }
 
             @Override
-            public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v,
-                                    float v1) {
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+                                    float distanceY) {
                 return false;
             }
 
@@ -199,7 +199,7 @@ public class ColumnChart extends SciChartSurface {
                     series.verticalSliceHitTest(hitTestInfo, touchPoint.x, touchPoint.y);
                     // The hit-test index is applied only when the touch lies near some column.
                     // Touches in the gaps between columns change nothing.
-                    if (renderiesSeries != null && renderiesSeries.isInsideTouch(touchPoint)) {
+                    if (columnSeries != null && columnSeries.isInsideTouch(touchPoint)) {
                         setSelected(hitTestInfo.dataSeriesIndex);
                     }
                 }
@@ -270,7 +270,7 @@ public class ColumnChart extends SciChartSurface {
 
         if (styleOptions != null && styleOptions.hasKey("gridStyle")) {
             gridStyle = GridStyle
-                    .parseBarStyle(styleOptions.getMap("gridStyle"), new GridStyle());
+                    .parseGridStyle(styleOptions.getMap("gridStyle"), new GridStyle());
         }
 
         surface.setBackgroundColor(gridStyle.background);
@@ -302,22 +302,22 @@ public class ColumnChart extends SciChartSurface {
 
         if (styleOptions != null && styleOptions.hasKey("positiveColumnStyle")) {
             positiveColumnStyle = ColumnStyle
-                    .parseBarStyle(styleOptions.getMap("positiveColumnStyle"), new ColumnStyle());
+                    .parseColumnStyle(styleOptions.getMap("positiveColumnStyle"), new ColumnStyle());
         }
 
         if (styleOptions != null && styleOptions.hasKey("negativeColumnStyle")) {
             negativeColumnStyle = ColumnStyle
-                    .parseBarStyle(styleOptions.getMap("negativeColumnStyle"), new ColumnStyle());
+                    .parseColumnStyle(styleOptions.getMap("negativeColumnStyle"), new ColumnStyle());
         }
 
         if (styleOptions != null && styleOptions.hasKey("selectedPositiveColumnStyle")) {
             selectedPositiveColumnStyle = ColumnStyle
-                    .parseBarStyle(styleOptions.getMap("selectedPositiveColumnStyle"), new ColumnStyle());
+                    .parseColumnStyle(styleOptions.getMap("selectedPositiveColumnStyle"), new ColumnStyle());
         }
 
         if (styleOptions != null && styleOptions.hasKey("selectedNegativeColumnStyle")) {
             selectedNegativeColumnStyle = ColumnStyle
-                    .parseBarStyle(styleOptions.getMap("selectedNegativeColumnStyle"), new ColumnStyle());
+                    .parseColumnStyle(styleOptions.getMap("selectedNegativeColumnStyle"), new ColumnStyle());
         }
 
         if (styleOptions != null && styleOptions.hasKey("yAxis")) {
@@ -332,13 +332,13 @@ public class ColumnChart extends SciChartSurface {
             columnColors = ColumnColors.parse(styleOptions.getArray("columnColors"), columnColors);
         }
 
-        if (renderiesSeries != null) {
+        if (columnSeries != null) {
             PenStyle colorStyle = new PenStyleBuilder.SolidPenStyleBuilder(this.surface.getContext())
                     .withColor(positiveColumnStyle.color)
                     .build();
 
-            renderiesSeries.setStrokeStyle(colorStyle);
-            renderiesSeries.setFillBrushStyle(new SolidBrushStyle(positiveColumnStyle.color));
+            columnSeries.setStrokeStyle(colorStyle);
+            columnSeries.setFillBrushStyle(new SolidBrushStyle(positiveColumnStyle.color));
         }
 
         if (yAxis != null) {
@@ -380,7 +380,7 @@ public class ColumnChart extends SciChartSurface {
     }
 
     private void applyOptions() {
-        if (renderiesSeries != null && renderiesSeries.getDataSeries() != null && columnOptions != null) {
+        if (columnSeries != null && columnSeries.getDataSeries() != null && columnOptions != null) {
             // Panning is only useful when there are more columns than fit on screen. This flag
             // drives both the modifier built in setData and the toggle below.
             isEnablePan = data.size() > columnOptions.getMaxCountColumnOnScreen();
@@ -389,13 +389,13 @@ public class ColumnChart extends SciChartSurface {
             // each side. For example, 10 items and a maximum of 6 give -0.5 + 4 .. 9.5, that is
             // 3.5..9.5, so columns 4 to 9 are visible. With fewer items than the maximum the range
             // starts below zero, e.g. 3 items give -3.5..2.5.
-            DoubleRange range1 = new DoubleRange(data.size() - columnOptions.getMaxCountColumnOnScreen() - 0.5d, data.size() - 0.5d);
+            DoubleRange visibleRange = new DoubleRange(data.size() - columnOptions.getMaxCountColumnOnScreen() - 0.5d, data.size() - 0.5d);
 
             // Zero grow-by keeps the half-column offsets above as the only margin around the
             // columns.
             xAxis.setGrowBy(new DoubleRange(0d, 0d));
             xAxis.setAutoRange(AutoRange.Once);
-            xAxis.setVisibleRange(range1);
+            xAxis.setVisibleRange(visibleRange);
 
             if (surface.getChartModifiers() != null && !surface.getChartModifiers().isEmpty()) {
                 // This relies on the first chart modifier being the zoom-pan group that setData
@@ -411,8 +411,8 @@ public class ColumnChart extends SciChartSurface {
             // The label provider is rebuilt because the options may switch the x type between date
             // and index labels.
             setUpXAxisProvider();
-            if (renderiesSeries != null) {
-                renderiesSeries.setDataPointWidth(columnOptions.spaceBetweenColumns);
+            if (columnSeries != null) {
+                columnSeries.setDataPointWidth(columnOptions.spaceBetweenColumns);
             }
             this.applyOptions();
         }
@@ -492,10 +492,10 @@ public class ColumnChart extends SciChartSurface {
         }
 
 
-        renderiesSeries = new FastColumnRenderableSeriesEx();
-        renderiesSeries.setPaletteProvider(new ColumnsPaletteProvider());
-        renderiesSeries.setDataSeries(dataSeries);
-        renderiesSeries.setDataPointWidth(columnOptions.spaceBetweenColumns);
+        columnSeries = new FastColumnRenderableSeriesEx();
+        columnSeries.setPaletteProvider(new ColumnsPaletteProvider());
+        columnSeries.setDataSeries(dataSeries);
+        columnSeries.setDataPointWidth(columnOptions.spaceBetweenColumns);
 
         surface.setHorizontalScrollBarEnabled(true);
         xAxis.setVisibleRangeLimitMode(RangeClipMode.MinMax);
@@ -518,7 +518,7 @@ public class ColumnChart extends SciChartSurface {
                 // the first and only modifier.
                 surface.getRenderableSeries().clear();
                 surface.getChartModifiers().clear();
-                Collections.addAll(surface.getRenderableSeries(), renderiesSeries);
+                Collections.addAll(surface.getRenderableSeries(), columnSeries);
                 Collections.addAll(surface.getChartModifiers(),
                         sciChartBuilder.newModifierGroup()
                                 .withZoomPanModifier()
@@ -536,7 +536,7 @@ public class ColumnChart extends SciChartSurface {
         });
 
 
-        // This must run after renderiesSeries is attached, because applyOptions does nothing until
+        // This must run after columnSeries is attached, because applyOptions does nothing until
         // the series and its data series exist. That check is also what keeps data non-null when
         // data.size() is read there.
         this.applyOptions();
@@ -618,17 +618,17 @@ public class ColumnChart extends SciChartSurface {
                         provider.getProvider() :
                         new AxisNumericLabelProvider(getXFormat(), true) {
                             @Override
-                            public CharSequence formatLabel(double i) {
+                            public CharSequence formatLabel(double value) {
                                 String label = "";
 
                                 // Labels exist only at whole item positions. A fractional tick
                                 // such as 2.5, or a position outside items, gets an empty label.
-                                if (i < 0 || i >= items.size()) {
+                                if (value < 0 || value >= items.size()) {
                                     return label;
                                 }
 
-                                int dataIndex = (int) i;
-                                if (i == dataIndex) {
+                                int dataIndex = (int) value;
+                                if (value == dataIndex) {
                                     final Item item = items.get(dataIndex);
                                     if (item != null) {
                                         label = item.label;

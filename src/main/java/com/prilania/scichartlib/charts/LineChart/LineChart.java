@@ -267,13 +267,13 @@ public class LineChart extends ChartSetting {
 
         yAxis.setVisibleRangeChangeListener(new VisibleRangeChangeListener() {
             @Override
-            public void onVisibleRangeChanged(IAxisCore iAxisCore, IRange iRange, IRange iRange1, boolean b) {
+            public void onVisibleRangeChanged(IAxisCore axis, IRange oldRange, IRange newRange, boolean isAnimated) {
                 // The mountain fill is anchored to the bottom of the visible Y range, not to 0, so
                 // the area always reaches the plot bottom. The horizontal line follows the same
                 // minimum while shown.
-                lineRenderableSeries.setZeroLineY(iRange1.getMinAsDouble());
+                lineRenderableSeries.setZeroLineY(newRange.getMinAsDouble());
                 if (!bottomAnnotation.isHidden()) {
-                    bottomAnnotation.setY1(iRange1.getMin());
+                    bottomAnnotation.setY1(newRange.getMin());
                     bottomAnnotation.invalidateElement();
                 }
                 calculateYAxisRange();
@@ -285,7 +285,7 @@ public class LineChart extends ChartSetting {
         // yet.
         Integer[] lastIndex = { -1, -1 };
 
-        final Context surfacetContext = surface.getContext();
+        final Context surfaceContext = surface.getContext();
         final int surfaceId = surface.getId();
 
         surface.setOnTouchListener(new View.OnTouchListener() {
@@ -339,14 +339,14 @@ public class LineChart extends ChartSetting {
                         updateLastMarker();
                     }
 
-                    int tid1 = motionEvent.getPointerId(0);
-                    int tid2 = motionEvent.getPointerId(1);
+                    int pointerId1 = motionEvent.getPointerId(0);
+                    int pointerId2 = motionEvent.getPointerId(1);
                     float x1,y1,x2,y2;
                     try {
-                        x1 = motionEvent.getX(motionEvent.findPointerIndex(tid1));
-                        y1 = motionEvent.getY(motionEvent.findPointerIndex(tid1));
-                        x2 = motionEvent.getX(motionEvent.findPointerIndex(tid2));
-                        y2 = motionEvent.getY(motionEvent.findPointerIndex(tid2));
+                        x1 = motionEvent.getX(motionEvent.findPointerIndex(pointerId1));
+                        y1 = motionEvent.getY(motionEvent.findPointerIndex(pointerId1));
+                        x2 = motionEvent.getX(motionEvent.findPointerIndex(pointerId2));
+                        y2 = motionEvent.getY(motionEvent.findPointerIndex(pointerId2));
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                         // If the pointer coordinates cannot be read, the event is dropped without
@@ -385,14 +385,14 @@ public class LineChart extends ChartSetting {
 
                         ISciList<Double> yValues = dataSeries.getYValues();
 
-                        double yY0 = yValues.get(minIndex);
-                        double yY1 = yValues.get(maxIndex);
+                        double startValue = yValues.get(minIndex);
+                        double endValue = yValues.get(maxIndex);
                         int color = paletteSetting.getDefaultColor();
                         GradientStyle selectColor = new GradientStyle(paletteSetting.getDefaultColor());
                         // A fall from the earlier to the later point takes the negative style, and
                         // a rise takes the positive style. With equal values, the default color is
                         // used and the line, point and marker styles are left as they were.
-                        if (yY0 > yY1) {
+                        if (startValue > endValue) {
                             color = selectedNegativePaletteColor;
                             selectColor = paletteColorsStyle.negativeSelected == null ?
                                     new GradientStyle(selectedNegativePaletteColor) :
@@ -401,7 +401,7 @@ public class LineChart extends ChartSetting {
                             doubleTouchAnnotation.updatePointStyle(pointStyleNegative);
                             markerStyle.applyStyleTo(touchAnnotation1.getMarker(), MarkerStyle.Type.Negative);
                             markerStyle.applyStyleTo(touchAnnotation2.getMarker(), MarkerStyle.Type.Negative);
-                        } else if (yY0 < yY1) {
+                        } else if (startValue < endValue) {
                             color = selectedPositivePaletteColor;
                             selectColor = paletteColorsStyle.positiveSelected == null ?
                                     new GradientStyle(selectedPositivePaletteColor) :
@@ -424,7 +424,7 @@ public class LineChart extends ChartSetting {
                         // This must run after the box X1/X2 are set above, because it reads them
                         // to split the series.
                         resetDataSerieses();
-                        EventHelper.sendPeriodEvent(surfacetContext, surfaceId, minIndex, maxIndex);
+                        EventHelper.sendPeriodEvent(surfaceContext, surfaceId, minIndex, maxIndex);
                     }
                 } else {
                     touchPoint.set(motionEvent.getX(), motionEvent.getY());
@@ -445,7 +445,7 @@ public class LineChart extends ChartSetting {
                                     && action != MotionEvent.ACTION_POINTER_UP
                                     && lastIndex[0] != xIndex) {
                                 lastIndex[0] = xIndex;
-                                EventHelper.sendEvent(surfacetContext, surfaceId, xIndex);
+                                EventHelper.sendEvent(surfaceContext, surfaceId, xIndex);
                             }
                         } catch (ArrayIndexOutOfBoundsException e) {
                             e.printStackTrace();
@@ -466,7 +466,7 @@ public class LineChart extends ChartSetting {
                         || action == MotionEvent.ACTION_UP
                         || action == MotionEvent.ACTION_POINTER_UP) {
                     mode = Mode.DEFAULT;
-                    EventHelper.sendEventCancel(surfacetContext, surfaceId);
+                    EventHelper.sendEventCancel(surfaceContext, surfaceId);
                     lastIndex[0] = lastIndex[1] = -1;
                     doubleTouchAnnotation.hide(surface);
                     touchAnnotation.hide(surface);
@@ -486,7 +486,7 @@ public class LineChart extends ChartSetting {
 
         xAxis.setDataRangeChangeListener(new DataRangeChangeListener() {
             @Override
-            public void onDataRangeChanged(IAxisCore iAxisCore) {
+            public void onDataRangeChanged(IAxisCore axis) {
                 // The first data range change triggers the one-time history render. Every change
                 // then refits both axes to the data.
                 if (!isRendered) {
@@ -572,7 +572,7 @@ public class LineChart extends ChartSetting {
         }
 
         if (styleOptions != null && styleOptions.hasKey("gridStyle")) {
-            gridStyle = GridStyle.parseBarStyle(styleOptions.getMap("gridStyle"), new GridStyle());
+            gridStyle = GridStyle.parseGridStyle(styleOptions.getMap("gridStyle"), new GridStyle());
         }
 
         if (styleOptions != null && styleOptions.hasKey("touchAnnotationStyle")) {
@@ -810,27 +810,27 @@ public class LineChart extends ChartSetting {
             // selection, which become NaN gaps. Example: selection 2..6 with last index 9 gives 3
             // NaNs at indexes 3, 4 and 5. The size is capped at last index minus 2 and never drops
             // below 0.
-            Double[] f = new Double[Math.max(Math.min(Math.max(indexMax - indexMin - 1, 0), count - 2), 0)];
-            Arrays.fill(f, Double.NaN);
+            Double[] nans = new Double[Math.max(Math.min(Math.max(indexMax - indexMin - 1, 0), count - 2), 0)];
+            Arrays.fill(nans, Double.NaN);
 
             altDataSeries.append(dataSeries.getXValues(), dataSeries.getYValues());
-            altDataSeries.updateRangeYAt(fillStart, f);
+            altDataSeries.updateRangeYAt(fillStart, nans);
 
             if (indexMin > 0) {
-                f = new Double[indexMin];
-                Arrays.fill(f, Double.NaN);
+                nans = new Double[indexMin];
+                Arrays.fill(nans, Double.NaN);
                 // In the main series, everything before the selection becomes NaN. The main series
                 // keeps the selected span, and both series keep the two end points, so the two
                 // lines meet there.
-                mainDataSeries.updateRangeYAt(0, f);
+                mainDataSeries.updateRangeYAt(0, nans);
             }
 
             if (indexMax < count) {
                 // The number of values blanked after indexMax is the last index minus indexMax.
                 // Example: last index 9 and indexMax 6 give 3 NaNs starting at index 7.
-                f = new Double[Math.max(count - indexMax, 0)];
-                Arrays.fill(f, Double.NaN);
-                mainDataSeries.updateRangeYAt(Math.min(indexMax + 1, count), f);
+                nans = new Double[Math.max(count - indexMax, 0)];
+                Arrays.fill(nans, Double.NaN);
+                mainDataSeries.updateRangeYAt(Math.min(indexMax + 1, count), nans);
             }
         }
     }

@@ -183,7 +183,7 @@ public class LineSmoothChart extends SciChartSurface {
 
         yAxis.setVisibleRangeChangeListener(new VisibleRangeChangeListener() {
             @Override
-            public void onVisibleRangeChanged(IAxisCore iAxisCore, IRange iRange, IRange newRange, boolean b) {
+            public void onVisibleRangeChanged(IAxisCore axis, IRange oldRange, IRange newRange, boolean isAnimated) {
                 // The mountain fill is dropped to the bottom of the visible range instead of y =
                 // 0. This way the area always fills down to the plot edge.
                 series.setZeroLineY(newRange.getMinAsDouble());
@@ -333,9 +333,9 @@ public class LineSmoothChart extends SciChartSurface {
         }
 
         // Without mountainColor, the color is 0, which Android treats as fully transparent.
-        int mountainLabelColor = 0;
+        int mountainColor = 0;
         if (styleOptions.hasKey("mountainColor")) {
-            mountainLabelColor = styleOptions.getInt("mountainColor");
+            mountainColor = styleOptions.getInt("mountainColor");
         }
 
         // One builder is shared by the mountain, cross and base-price pens. Each build call sets
@@ -344,10 +344,10 @@ public class LineSmoothChart extends SciChartSurface {
 
         if (series != null) {
             // The fill uses the stroke color at 10% alpha.
-            series.setAreaStyle(new SolidBrushStyle(ColorUtil.argb(mountainLabelColor, 0.1f)));
+            series.setAreaStyle(new SolidBrushStyle(ColorUtil.argb(mountainColor, 0.1f)));
 
             PenStyle penStyle = builder
-                    .withColor(mountainLabelColor)
+                    .withColor(mountainColor)
                     .withThickness(2.0f)
                     .withAntiAliasing(true)
                     .build();
@@ -404,7 +404,7 @@ public class LineSmoothChart extends SciChartSurface {
         if (styleOptions.hasKey("gridStyle")) {
             ReadableMap map = styleOptions.getMap("gridStyle");
             // The same grid pen goes to both axes, so their major grid lines always match.
-            GridStyle gridStyle = GridStyle.parseBarStyle(map, new GridStyle());
+            GridStyle gridStyle = GridStyle.parseGridStyle(map, new GridStyle());
 
             PenStyle penStyle = new PenStyleBuilder.SolidPenStyleBuilder(surface.getContext())
                     .withColor(gridStyle.lineColor)

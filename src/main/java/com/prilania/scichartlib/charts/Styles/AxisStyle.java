@@ -273,9 +273,9 @@ public class AxisStyle {
                 // The step puts the first tick on the data minimum and the last on the maximum.
                 // For example, min 0, max 100 and fixedTickSize 5 give a step of 25 and ticks at
                 // 0, 25, 50, 75 and 100. A single tick sits on the minimum.
-                double ticksSize = fixedTickSize > 1 ? (max - min) / (fixedTickSize - 1) : 0;
+                double tickStep = fixedTickSize > 1 ? (max - min) / (fixedTickSize - 1) : 0;
                 for (int i = 0; i < fixedTickSize; i++) {
-                    majorTickCoords.add(min + i * ticksSize);
+                    majorTickCoords.add(min + i * tickStep);
                 }
             }
         }

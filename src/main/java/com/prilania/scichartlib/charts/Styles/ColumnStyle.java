@@ -18,7 +18,7 @@ public class ColumnStyle {
         this.color = color;
     }
 
-    public static ColumnStyle parseBarStyle(ReadableMap props, ColumnStyle style) {
+    public static ColumnStyle parseColumnStyle(ReadableMap props, ColumnStyle style) {
         // Only the color key is read; with null props or no color key the style comes back
         // unchanged.
         if(props!=null&&props.hasKey("color")){

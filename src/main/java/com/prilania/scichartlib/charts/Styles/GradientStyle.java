@@ -22,18 +22,18 @@ public class GradientStyle {
         this.endColor = ColorUtil.argb(startColor,0.01f);
     }
 
-    public void parse(ReadableMap props, String quiery){
-        if(props!=null&&props.hasKey(quiery)){
-            ReadableType readableType = props.getType(quiery);
+    public void parse(ReadableMap props, String key){
+        if(props!=null&&props.hasKey(key)){
+            ReadableType readableType = props.getType(key);
             // A number gives one color fading out, and an array supplies start and end. Missing
             // array entries fall back to 0 and to the faded start color, and other types are
             // ignored.
             if(readableType== ReadableType.Number){
-                this.startColor = props.getInt(quiery);
+                this.startColor = props.getInt(key);
                 this.endColor = ColorUtil.argb(startColor,0.01f);
             }
             else if(readableType== ReadableType.Array) {
-                ReadableArray readableArray = props.getArray(quiery);
+                ReadableArray readableArray = props.getArray(key);
 
                 this.startColor = readableArray.size()>0? readableArray.getInt(0):0;
                 this.endColor = readableArray.size()>1? readableArray.getInt(1):ColorUtil.argb(startColor,0.01f);

@@ -104,7 +104,7 @@ public class GridStyle {
         this.bottomBorder = bottomBorder;
     }
 
-    public static GridStyle parseBarStyle(ReadableMap props, GridStyle style) {
+    public static GridStyle parseGridStyle(ReadableMap props, GridStyle style) {
         // Overwrites only keys present in props and returns the same object; null props leaves it
         // unchanged.
         if(props!=null&&props.hasKey("lineColor")){
@@ -140,11 +140,11 @@ public class GridStyle {
             // A null or empty array keeps the previous dash pattern; otherwise every entry is
             // narrowed to float and kept in the given order.
             if(rs!=null&&rs.size()>0){
-                float[] dashe = new float[rs.size()];
+                float[] dash = new float[rs.size()];
                 for (int i = 0; i < rs.size(); i++) {
-                    dashe[i] = (float) rs.getDouble(i);
+                    dash[i] = (float) rs.getDouble(i);
                 }
-                style.strokeDash = dashe;
+                style.strokeDash = dash;
             }
         }
         if(props!=null&&props.hasKey("padding")){

@@ -71,48 +71,48 @@ public class TextStyle {
      * 400.
      */
     public Typeface typeface() {
-        int findValue = 400;
+        int weight = 400;
         if (this.textWeight != null) {
             switch (this.textWeight) {
                 case "thin":
-                    findValue = 100;
+                    weight = 100;
                     break;
                 case "ultraLight":
-                    findValue = 200;
+                    weight = 200;
                     break;
                 case "light":
-                    findValue = 300;
+                    weight = 300;
                     break;
                 case "normal":
-                    findValue = 400;
+                    weight = 400;
                     break;
                 case "medium":
-                    findValue = 500;
+                    weight = 500;
                     break;
                 case "semibold":
-                    findValue = 600;
+                    weight = 600;
                     break;
                 case "bold":
-                    findValue = 700;
+                    weight = 700;
                     break;
                 case "heavy":
-                    findValue = 800;
+                    weight = 800;
                     break;
                 case "black":
-                    findValue = 900;
+                    weight = 900;
                     break;
             }
         }
         // Typeface.create with a numeric weight exists only from API 28. The false argument means
         // not italic.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            return Typeface.create(Typeface.DEFAULT, findValue, false);
+            return Typeface.create(Typeface.DEFAULT, weight, false);
         } else {
             // Before API 28 only normal/bold can be chosen
             int fontStyle = Typeface.NORMAL;
             // Anything above 400 becomes bold, so "medium" (500) already renders bold while
             // "normal" does not.
-            if (findValue > 400) {
+            if (weight > 400) {
                 fontStyle = Typeface.BOLD;
             }
             return Typeface.create(Typeface.DEFAULT, fontStyle);

@@ -32,13 +32,13 @@ public class OnLoadMoreChangeListener implements VisibleRangeChangeListener {
     }
 
     @Override
-    public void onVisibleRangeChanged(IAxisCore iAxisCore, IRange iRange, IRange iRange1, boolean b) {
+    public void onVisibleRangeChanged(IAxisCore axis, IRange oldRange, IRange newRange, boolean isAnimated) {
             // With the default offset of 10, a minimum of 9.5 triggers the request and 12 does
             // not.
-            if (!isSent && iRange1.getMinAsDouble() < this.minOffsetOfLoadMoreRequest){
+            if (!isSent && newRange.getMinAsDouble() < this.minOffsetOfLoadMoreRequest){
                 WritableMap map = new WritableNativeMap();
                 map.putString("action", "onChange");
-                map.putDouble("left", iRange1.getMinAsDouble());
+                map.putDouble("left", newRange.getMinAsDouble());
                 map.putBoolean("needLoadMore", true);
                 ((ReactContext) surface.getContext()).getJSModule(RCTEventEmitter.class)
                         .receiveEvent(surface.getId(), "topChange", map);

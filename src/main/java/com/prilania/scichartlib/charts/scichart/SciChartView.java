@@ -424,7 +424,7 @@ public class SciChartView extends CSciChartSurface {
 
         // The old set is cloned before clearing so the delayed removal still holds the previous
         // annotation objects. Removing from the cleared list itself would remove nothing.
-        final ArrayList<AnnotationBase> finalCfToRemove = (ArrayList<AnnotationBase>) cfAnnotations.clone();
+        final ArrayList<AnnotationBase> annotationsToRemove = (ArrayList<AnnotationBase>) cfAnnotations.clone();
         cfAnnotations.clear();
 
         for (int i = 0; i < mAnnotations.size(); i++) {
@@ -434,13 +434,13 @@ public class SciChartView extends CSciChartSurface {
         surface.getAnnotations().addAll(cfAnnotations);
 
         // The previous annotations are removed shortly after the new ones have been added
-        Handler h = new Handler(Looper.getMainLooper());
+        Handler handler = new Handler(Looper.getMainLooper());
         // The old annotations are removed 10 ms after the new ones are added, on the main looper.
         // The chart therefore never shows a frame with no annotations between the two sets.
-        h.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                surface.getAnnotations().removeAll(finalCfToRemove);
+                surface.getAnnotations().removeAll(annotationsToRemove);
             }
         }, 10);
     }
@@ -507,7 +507,7 @@ public class SciChartView extends CSciChartSurface {
         this.yAxis.setAutoTicks(true);
         this.yAxis.setVisibleRangeChangeListener(new VisibleRangeChangeListener() {
             @Override
-            public void onVisibleRangeChanged(IAxisCore iAxisCore, IRange oldRange, IRange newRange, boolean isFinal) {
+            public void onVisibleRangeChanged(IAxisCore axis, IRange oldRange, IRange newRange, boolean isFinal) {
                 // Mountain series fill down to the bottom of the visible y range rather than to y
                 // = 0. The bottom line annotation follows the same minimum while it is shown.
                 for (final IRenderableSeries r : mRenderableSeries) {
@@ -825,10 +825,10 @@ public class SciChartView extends CSciChartSurface {
         }
 
         @Override
-        protected void internalDraw(IRenderContext2D renderContext, IAssetManager2D iAssetManager2D, ISeriesRenderPassData renderPassData) {
+        protected void internalDraw(IRenderContext2D renderContext, IAssetManager2D assetManager, ISeriesRenderPassData renderPassData) {
             // The base draw runs first, then the pixel coordinates of this pass are kept for
             // isInsideTouch. They always reflect the most recent frame.
-            super.internalDraw(renderContext, iAssetManager2D, renderPassData);
+            super.internalDraw(renderContext, assetManager, renderPassData);
 
             ColumnRenderPassData data = (ColumnRenderPassData) renderPassData;
 

@@ -48,7 +48,7 @@ public class TouchAnnotation <X extends Comparable, Y extends Comparable>{
     private ArrayList<CPoint> mPoints;
 
     private CPointView pointView;
-    private boolean _isShown = false;
+    private boolean isShown = false;
 
     public void create(SciChartBuilder sciChartBuilder, Context reactContext){
         this.reactContext = reactContext;
@@ -158,7 +158,7 @@ public class TouchAnnotation <X extends Comparable, Y extends Comparable>{
      * isMultiplePoint is set, so that flag should hold the value it had at show().
      */
     public void hide(SciChartSurface surface){
-        _isShown = false;
+        isShown = false;
         verticalLineAnnotation.setIsHidden(true);
         horizontalLineAnnotation.setIsHidden(true);
         custom.setIsHidden(true);
@@ -181,7 +181,7 @@ public class TouchAnnotation <X extends Comparable, Y extends Comparable>{
      * surface. The point mode picks either the indexed points or the single point, never both.
      */
     public void show(SciChartSurface surface){
-        _isShown = true;
+        isShown = true;
         verticalLineAnnotation.setIsHidden(false);
         horizontalLineAnnotation.setIsHidden(false);
         verticalLineAnnotation.invalidateElement();
@@ -261,7 +261,7 @@ public class TouchAnnotation <X extends Comparable, Y extends Comparable>{
     }
 
     public boolean getIsShow() {
-        return _isShown;
+        return isShown;
     }
 
     /**

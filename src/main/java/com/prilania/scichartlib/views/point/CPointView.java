@@ -20,16 +20,16 @@ public class CPointView extends View {
     updateStyle();
 
     // E.g. radius 4 and border 2: outer circle 6, inner 4, view at least 12 by 12.
-    int radius1 = pointStyle.getRadius() + pointStyle.getBorderWidth();
-    int radius2 = pointStyle.getBorderWidth();
+    int outerRadius = pointStyle.getRadius() + pointStyle.getBorderWidth();
+    int borderWidth = pointStyle.getBorderWidth();
 
-    // Both circles are centered at (radius1, radius1) so they fit the minimum size.
-    path.addCircle(radius1, radius1, radius1, Path.Direction.CCW);
-    pathInner.addCircle(radius1, radius1, radius1 - radius2, Path.Direction.CCW);
+    // Both circles are centered at (outerRadius, outerRadius) so they fit the minimum size.
+    path.addCircle(outerRadius, outerRadius, outerRadius, Path.Direction.CCW);
+    pathInner.addCircle(outerRadius, outerRadius, outerRadius - borderWidth, Path.Direction.CCW);
 
-    int sizes = radius1 * 2;
-    setMinimumHeight(sizes);
-    setMinimumWidth(sizes);
+    int size = outerRadius * 2;
+    setMinimumHeight(size);
+    setMinimumWidth(size);
   }
 
   /**

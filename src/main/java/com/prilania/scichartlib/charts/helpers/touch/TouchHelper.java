@@ -112,9 +112,9 @@ public class TouchHelper {
 
             // A hidden first line means this is the first two-pointer event of the gesture, so the
             // annotation is shown only once.
-            boolean isElseVisible = doubleTouchAnnotation.getTouchAnnotation1().getVerticalLineAnnotation().isHidden();
+            boolean isDoubleTouchHidden = doubleTouchAnnotation.getTouchAnnotation1().getVerticalLineAnnotation().isHidden();
 
-            if(isElseVisible){
+            if(isDoubleTouchHidden){
                 doubleTouchAnnotation.show(surface);
             }
 
@@ -207,7 +207,7 @@ public class TouchHelper {
 
         } else {
             // Holds the largest Y count among the series visited so far, not over all series.
-            int maxYIndex = 0;
+            int maxYCount = 0;
             int currentRenderableSeries = 0;
 
             touchPoint.set(event.getX(), event.getY());
@@ -217,8 +217,8 @@ public class TouchHelper {
             for (IRenderableSeries renderableSeries : surface.getRenderableSeries()) {
                 renderableSeries.verticalSliceHitTest(hitTestInfo, touchPoint.x, touchPoint.y);
 
-                if(maxYIndex < mDataSeries.get(currentRenderableSeries).getYValues().size()){
-                    maxYIndex = mDataSeries.get(currentRenderableSeries).getYValues().size();
+                if(maxYCount < mDataSeries.get(currentRenderableSeries).getYValues().size()){
+                    maxYCount = mDataSeries.get(currentRenderableSeries).getYValues().size();
                 }
 
                 // A failure for one series is printed and skipped. Later series are still
@@ -226,7 +226,7 @@ public class TouchHelper {
                 try {
                     if (hitTestInfo.dataSeriesIndex >= 0) {
                         // Index 0 and the last index count as end points.
-                        boolean isNearestMaxOrMinPoint = (hitTestInfo.dataSeriesIndex == (maxYIndex - 1) || hitTestInfo.dataSeriesIndex == 0);
+                        boolean isNearestMaxOrMinPoint = (hitTestInfo.dataSeriesIndex == (maxYCount - 1) || hitTestInfo.dataSeriesIndex == 0);
 
                         // Outside the data bounds only the first and last points count as touched
                         boolean isTouch = hitTestInfo.isWithinDataBounds || isNearestMaxOrMinPoint;

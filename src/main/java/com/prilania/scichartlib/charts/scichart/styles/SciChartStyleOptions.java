@@ -88,7 +88,7 @@ public class SciChartStyleOptions {
         if(data.hasKey("gridStyle")) {
             // Nested styles are parsed into a fresh instance, so keys missing from a nested map
             // take that style class's defaults rather than earlier values.
-            style.gridStyle = GridStyle.parseBarStyle(data.getMap("gridStyle"), new GridStyle());
+            style.gridStyle = GridStyle.parseGridStyle(data.getMap("gridStyle"), new GridStyle());
         }
 
         if(data.hasKey("xAxis")) {
