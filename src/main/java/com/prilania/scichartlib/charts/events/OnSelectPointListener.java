@@ -57,7 +57,6 @@ public class OnSelectPointListener implements View.OnTouchListener {
             startY = e.getY();
         }
         else if (e.getAction() == MotionEvent.ACTION_MOVE) {
-            float x = e.getX();
             float y = e.getY();
             // A vertical drag of more than 20 px from the down point keeps the parent from taking
             // over the gesture.

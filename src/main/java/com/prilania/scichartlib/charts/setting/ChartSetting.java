@@ -143,7 +143,7 @@ public class ChartSetting extends SciChartSurface {
      */
     public void calculateYAxisRange() {
          if(yAxis==null) return;
-         final IRange<Double> rangeY = (IRange<Double>) yAxis.getVisibleRange();
+         final IRange<Double> rangeY = yAxis.getVisibleRange();
          final IRange<Double> rangeX = xAxis.getVisibleRange();
         if(rangeY==null) return;
         double max = rangeY.getMaxAsDouble();
@@ -209,8 +209,7 @@ public class ChartSetting extends SciChartSurface {
         for(AnnotationBase annotation : annotationsForHistory) {
             // Marks outside the visible X range are hidden rather than removed, so scrolling back
             // shows them again.
-            boolean val = !range.isValueWithinRange((double)annotation.getX1());
-            annotation.setIsHidden(val);
+            annotation.setIsHidden(!range.isValueWithinRange((double)annotation.getX1()));
         }
     }
     @ReactProp(name = "activeOrders")

@@ -41,8 +41,8 @@ public class CustomSeriesInfoProvider extends DefaultXySeriesInfoProvider {
 
             // The tooltip shows two lines: the formatted X value, then the formatted Y value.
             SpannableStringBuilder str = new SpannableStringBuilder();
-            str.append("").append(seriesInfo.getFormattedXValue()).append("\n");
-            str.append("").append(seriesInfo.getFormattedYValue());
+            str.append(seriesInfo.getFormattedXValue()).append("\n");
+            str.append(seriesInfo.getFormattedYValue());
 
             this.setTooltipBackgroundColor(bgTooltipColor);
             this.setTooltipTextColor(Color.WHITE);

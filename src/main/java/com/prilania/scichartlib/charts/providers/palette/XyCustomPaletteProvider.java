@@ -46,7 +46,7 @@ public class XyCustomPaletteProvider extends PaletteProviderBase<XyRenderableSer
         // ClassCastException.
         int x1 = (Integer) annotation.getX1();
         int x2 = (Integer) annotation.getX2();
-        final XyRenderPassData currentRenderPassData = (XyRenderPassData)(renderableSeries.getCurrentRenderPassData());
+        final XyRenderPassData currentRenderPassData = (XyRenderPassData) renderableSeries.getCurrentRenderPassData();
         final DoubleValues xValues = currentRenderPassData.xValues;
         final int pointsCount = currentRenderPassData.pointsCount();
         final double firstX = pointsCount > 0 ? xValues.getItemsArray()[0] : Double.NaN;
