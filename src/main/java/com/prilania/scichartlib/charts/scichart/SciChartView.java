@@ -507,7 +507,7 @@ public class SciChartView extends CSciChartSurface {
         this.yAxis.setAutoTicks(true);
         this.yAxis.setVisibleRangeChangeListener(new VisibleRangeChangeListener() {
             @Override
-            public void onVisibleRangeChanged(IAxisCore axis, IRange oldRange, IRange newRange, boolean isFinal) {
+            public void onVisibleRangeChanged(IAxisCore axis, IRange oldRange, IRange newRange, boolean isAnimated) {
                 // Mountain series fill down to the bottom of the visible y range rather than to y
                 // = 0. The bottom line annotation follows the same minimum while it is shown.
                 for (final IRenderableSeries r : mRenderableSeries) {
